@@ -1,0 +1,19 @@
+package br.com.mivalin.gpd.client.type;
+
+public enum AmbienteType {
+    PRODUCAO("Produção"),
+    DESENVOLVIMENTO("Desenvolvimento"),
+    HOMOLOGACAO("Homologação"),
+    ACEITE("Aceite"),
+    NENHUM("Nenhum");
+
+    private String descricao;
+
+    AmbienteType(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+}

@@ -1,0 +1,6 @@
+package br.com.mivalin.gpd.client.type;
+
+public enum SimNaoType {
+    S,
+    N
+}

@@ -1,0 +1,13 @@
+package br.com.mivalin.gpd.exception;
+
+import br.com.jarch.exception.BaseException;
+
+public class LoginException extends BaseException {
+	
+	private static final long serialVersionUID = -5912753467966595789L;
+
+	public LoginException(String mensagem) {
+		super(mensagem);
+	}
+
+}

@@ -1,0 +1,13 @@
+package br.com.mivalin.gpd.exception;
+
+import br.com.jarch.exception.BaseException;
+
+public class QualidadeException extends BaseException {
+
+	private static final long serialVersionUID = -5912753467966595789L;
+
+	public QualidadeException(String mensagem) {
+		super(mensagem);
+	}
+
+}

@@ -1,0 +1,14 @@
+package br.com.mivalin.gpd.perfil;
+
+import javax.ejb.Remote;
+
+/**
+ * Remote view, so profile checks can be called from another application or JVM.
+ */
+@Remote
+public interface IPerfilFachada {
+
+    boolean perfilAdm(String usuario);
+
+    boolean perfilBuild(String usuario);
+}

@@ -1,0 +1,78 @@
+/*
+ * JPA mapping of the SOLICITACAO table, holding a SOL's number, description and package name.
+ * SolManager reads it by id to resolve descriptions.
+ */
+package br.com.mivalin.gpd.sol;
+
+import br.com.jarch.annotation.JArchConfiguration;
+import br.com.jarch.crud.entity.CrudEntity;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * The generator has allocationSize 1, so each new id is taken from the database sequence one value
+ * at a time, with no block held in memory.
+ */
+@Entity
+@Table(name = "SOLICITACAO")
+@JArchConfiguration(ignorePatternsObjetcsDataBase = true)
+@SequenceGenerator(name = "SolicitacaoIdSequence", sequenceName = "SEQ_SOLICITACAO_ID", allocationSize = 1)
+public class SolEntity extends CrudEntity implements Serializable {
+
+    /**
+     * The SOL number is the primary key. It is stored in numero_solicitacao and filled from
+     * SolicitacaoIdSequence when the entity is persisted.
+     */
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "SolicitacaoIdSequence")
+    @Column(name = "numero_solicitacao")
+    private Long id;
+
+    /**
+     * Text returned by SolManager.descricaoSol when a row matches; the column holds up to 100
+     * characters.
+     */
+    @Column(name = "descricao", length = 100)
+    private String descricao;
+
+    /**
+     * Package name, also limited to 100 characters.
+     */
+    @Column(name = "nome_pacote", length = 100)
+    private String nomePacote;
+
+    // ---[ Getters / Setters ] --------------------------------------------------------------------------------------
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public String getNomePacote() {
+        return nomePacote;
+    }
+
+    public void setNomePacote(String nomePacote) {
+        this.nomePacote = nomePacote;
+    }
+
+}

@@ -1,0 +1,7 @@
+package br.com.mivalin.gpd.type;
+
+public enum StatusType {
+    BLOQUEADO, DESCARTADO, LIBERADO;
+
+
+}

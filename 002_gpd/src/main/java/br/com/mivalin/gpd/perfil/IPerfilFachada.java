@@ -1,6 +1,6 @@
 package br.com.mivalin.gpd.perfil;
 
-import javax.ejb.Remote;
+import jakarta.ejb.Remote;
 
 /**
  * Remote view, so profile checks can be called from another application or JVM.

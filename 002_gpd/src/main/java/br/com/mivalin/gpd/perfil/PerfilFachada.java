@@ -1,8 +1,8 @@
 package br.com.mivalin.gpd.perfil;
 
-import javax.ejb.Stateless;
-import javax.ejb.TransactionAttribute;
-import javax.ejb.TransactionAttributeType;
+import jakarta.ejb.Stateless;
+import jakarta.ejb.TransactionAttribute;
+import jakarta.ejb.TransactionAttributeType;
 
 @Stateless
 @TransactionAttribute(value = TransactionAttributeType.NEVER)

@@ -43,7 +43,7 @@ public class DesenvolvimentoClientFachada {
             TecnologiaType tecnologia, AplicacaoForm aplicacaoForm) throws Exception {
         consumoRestSingleton.validaInicioDesenvolvimento(numeroSol, cliente, sistema, tecnologia, login);
         // Runs only after validation, so a rejected request never touches the working copy.
-        List<String> log = desenvolvimentoSvn.inicioDesenvolvimento(servidorSvn, login, senha, numeroSol, aplicacaoForm);
+        List<String> log = desenvolvimentoSvn.inicioDesenvolvimento(servidorSvn, login, senha, numeroSol.toString(), aplicacaoForm, false, null);
         consumoRestSingleton.atualizaBancoDadosInicioDesenvolvimento(numeroSol, cliente, sistema, tecnologia, login);
         return log;
     }
@@ -52,7 +52,7 @@ public class DesenvolvimentoClientFachada {
         // Validation uses the configured login, while the discard uses the login and password on
         // the form.
         consumoRestSingleton.validaDescarteDesenvolvimento(desenvolvimentoForm.getId(), configuracaoSingleton.getLogin());
-        List<String> log = desenvolvimentoSvn.descarte(desenvolvimentoForm.getLogin(), desenvolvimentoForm.getSenha(), aplicacaoForm.getServidorDesenvolvimento());
+        List<String> log = desenvolvimentoSvn.descarte(desenvolvimentoForm.getLogin(), desenvolvimentoForm.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), desenvolvimentoForm.getBranch(), null);
         consumoRestSingleton.atualizaBancoDadosDescarteDesenvolvimento(desenvolvimentoForm.getId());
         return log;
     }
@@ -61,16 +61,16 @@ public class DesenvolvimentoClientFachada {
         consumoRestSingleton.validaSalvaDesenvolvimento(form.getId(), form.getComentario());
         // The working copy branch is checked before any commit, so a mismatch aborts with nothing
         // committed and no database update.
-        desenvolvimentoSvn.validacaoWorkingCopyBranch(servidorSvn, aplicacaoForm.getProjetoSvn(), form.getLogin(), form.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), form.getNumeroSol());
-        List<String> log = desenvolvimentoSvn.salvaDesenvolvimento(servidorSvn, aplicacaoForm.getProjetoSvn(), form.getLogin(), form.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), form.getNumeroSol(), listaArquivoIgnorar, form.getComentario());
+        desenvolvimentoSvn.validacaoWorkingCopyBranch(servidorSvn, aplicacaoForm.getProjetoSvn(), form.getLogin(), form.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), form.getBranch(), null);
+        List<String> log = desenvolvimentoSvn.salvaDesenvolvimento(servidorSvn, aplicacaoForm.getProjetoSvn(), form.getLogin(), form.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), form.getBranch(), listaArquivoIgnorar, form.getComentario(), null);
         consumoRestSingleton.atualizaBancoDadosSalvaDesenvolvimento(form.getId());
         return log;
     }
 
     public List<String> finalizaDesenvolvimento(String servidorSvn, DesenvolvimentoForm desenvolvimentoForm, AplicacaoForm aplicacaoForm) throws Exception {
         consumoRestSingleton.validaFinalizaDesenvolvimento(desenvolvimentoForm);
-        desenvolvimentoSvn.validacaoWorkingCopyBranch(servidorSvn, aplicacaoForm.getProjetoSvn(), desenvolvimentoForm.getLogin(), desenvolvimentoForm.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), desenvolvimentoForm.getNumeroSol());
-        List<String> log = desenvolvimentoSvn.finalizaDesenvolvimento(servidorSvn, desenvolvimentoForm, aplicacaoForm, null);
+        desenvolvimentoSvn.validacaoWorkingCopyBranch(servidorSvn, aplicacaoForm.getProjetoSvn(), desenvolvimentoForm.getLogin(), desenvolvimentoForm.getSenha(), aplicacaoForm.getServidorDesenvolvimento(), desenvolvimentoForm.getBranch(), null);
+        List<String> log = desenvolvimentoSvn.finalizaDesenvolvimento(servidorSvn, desenvolvimentoForm, aplicacaoForm, null, null);
         consumoRestSingleton.atualizaBancoDadosFinalizaDesenvolvimento(desenvolvimentoForm.getId());
         return log;
     }
@@ -83,7 +83,7 @@ public class DesenvolvimentoClientFachada {
     public void criaColunasTableViewSol(TableView tableView) {
         TableColumn nrSol = new TableColumn();
         nrSol.setText("Nr. Sol");
-        nrSol.setCellValueFactory(new PropertyValueFactory("numeroSol"));
+        nrSol.setCellValueFactory(new PropertyValueFactory("branch"));
         nrSol.setMinWidth(70);
 
         TableColumn cliente = new TableColumn();
@@ -139,12 +139,12 @@ public class DesenvolvimentoClientFachada {
         tableView.getColumns().addAll(check, status, arquivo);
     }
 
-    public List<StatusArquivoForm> listaArquivoNaoComitado(String login, String senha, AplicacaoForm aplicacaoForm ) throws Exception {
-        return desenvolvimentoSvn.listaArquivoNaoComitado(login, senha, aplicacaoForm);
+    public List<StatusArquivoForm> listaArquivoNaoComitado(String login, String senha, AplicacaoForm aplicacaoForm, String branch) throws Exception {
+        return desenvolvimentoSvn.listaArquivoNaoComitado(login, senha, aplicacaoForm, branch, null);
     }
 
     public List<String> diferencaArquivo(String login, String senha, String arquivo ) throws Exception {
-        return desenvolvimentoSvn.diferencaArquivo(login, senha, arquivo);
+        return desenvolvimentoSvn.diferencaArquivo(login, senha, arquivo, null);
     }
 
 }

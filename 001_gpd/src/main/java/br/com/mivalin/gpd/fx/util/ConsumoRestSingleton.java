@@ -122,7 +122,7 @@ public class ConsumoRestSingleton {
                     path("desenvolvimento").
                     path("inicio").
                     path("valida").
-                    queryParam("numeroSol", numeroSol).
+                    queryParam("branch", numeroSol).
                     queryParam("cliente", cliente).
                     queryParam("sistema", sistema).
                     queryParam("tecnologia", tecnologia).
@@ -234,7 +234,7 @@ public class ConsumoRestSingleton {
                     path("desenvolvimento").
                     path("inicio").
                     path("atualizabancodados").
-                    queryParam("numeroSol", numeroSol).
+                    queryParam("branch", numeroSol).
                     queryParam("cliente", cliente).
                     queryParam("sistema", sistema).
                     queryParam("tecnologia", tecnologia).

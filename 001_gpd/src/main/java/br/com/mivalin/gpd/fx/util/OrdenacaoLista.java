@@ -1,6 +1,6 @@
 package br.com.mivalin.gpd.fx.util;
 
-import br.com.mivalin.gpd.client.aplicacao.AplicacaoEntity;
+import br.com.mivalin.gpd.client.sistema.SistemaEntity;
 import br.com.mivalin.gpd.client.desenvolvimento.DesenvolvimentoEntity;
 import br.com.mivalin.gpd.client.empacotamento.EmpacotamentoEntity;
 import br.com.mivalin.gpd.client.form.DesenvolvimentoForm;
@@ -20,7 +20,7 @@ public class OrdenacaoLista {
     private OrdenacaoLista(){}
 
     /**
-     * Orders by cliente, then sistema, then tecnologia, then numeroSol. Each key is only consulted
+     * Orders by cliente, then sistema, then tecnologia, then branch. Each key is only consulted
      * when all the earlier keys are equal.
      */
     public static Comparator<DesenvolvimentoForm> desenvolvimentoFormComparator = (e1, e2) -> {
@@ -30,8 +30,8 @@ public class OrdenacaoLista {
             return e1.getSistema().compareTo(e2.getSistema());
         } else if (e1.getTecnologia().compareTo(e2.getTecnologia()) != 0) {
             return e1.getTecnologia().compareTo(e2.getTecnologia());
-        } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {
-            return e1.getNumeroSol().compareTo(e2.getNumeroSol());
+        } else if (e1.getBranch().compareTo(e2.getBranch()) != 0) {
+            return e1.getBranch().compareTo(e2.getBranch());
         }
         return 0;
     };
@@ -41,7 +41,7 @@ public class OrdenacaoLista {
      */
     public static Comparator<DesenvolvimentoEntity> desenvolvimentoComparator = (e1, e2) -> {
 
-        int resultado = comparaAplicacao(e1.getAplicacaoEntity(), e2.getAplicacaoEntity());
+        int resultado = comparaAplicacao(e1.getSistemaEntity(), e2.getSistemaEntity());
         if(resultado != 0){
             return resultado;
         } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {
@@ -51,7 +51,7 @@ public class OrdenacaoLista {
     };
 
     public static Comparator<PlanejamentoEntity> planejamentoComparator = (e1, e2) -> {
-        int resultado = comparaAplicacao(e1.getAplicacaoEntity(), e2.getAplicacaoEntity());
+        int resultado = comparaAplicacao(e1.getSistemaEntity(), e2.getSistemaEntity());
         if(resultado != 0){
             return resultado;
         } else if (e1.getVersao().compareTo(e2.getVersao()) != 0) {
@@ -61,7 +61,7 @@ public class OrdenacaoLista {
     };
 
     public static Comparator<EmpacotamentoEntity> empacotamentoComparator = (e1, e2) -> {
-        int resultado = comparaAplicacao(e1.getAplicacaoEntity(), e2.getAplicacaoEntity());
+        int resultado = comparaAplicacao(e1.getSistemaEntity(), e2.getSistemaEntity());
         if(resultado != 0){
             return resultado;
         } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {
@@ -74,7 +74,7 @@ public class OrdenacaoLista {
      * The application is reached through the planning entity, so a null planejamentoEntity throws.
      */
     public static Comparator<PlanejamentoSolEntity> planejamentoSolComparator = (e1, e2) -> {
-        int resultado = comparaAplicacao(e1.getPlanejamentoEntity().getAplicacaoEntity(), e2.getPlanejamentoEntity().getAplicacaoEntity());
+        int resultado = comparaAplicacao(e1.getPlanejamentoEntity().getSistemaEntity(), e2.getPlanejamentoEntity().getSistemaEntity());
         if(resultado != 0){
             return resultado;
         } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {
@@ -88,7 +88,7 @@ public class OrdenacaoLista {
      * e2 alone can still throw, and the mixed null handling makes the ordering asymmetric.
      */
     public static Comparator<VersionamentoEntity> versionamentoComparator = (e1, e2) -> {
-        int resultado = comparaAplicacao(e1.getAplicacaoEntity(), e2.getAplicacaoEntity());
+        int resultado = comparaAplicacao(e1.getSistemaEntity(), e2.getSistemaEntity());
         if(resultado != 0){
             return resultado;
         } else if ((e1.getVersao() != null) && e1.getVersao().compareTo(e2.getVersao()) != 0) {
@@ -103,7 +103,7 @@ public class OrdenacaoLista {
      * The shared application key is cliente, then sistema, then tecnologia; it returns 0 only when
      * all three are equal.
      */
-    private static int comparaAplicacao(AplicacaoEntity aplicacaoEntity1, AplicacaoEntity aplicacaoEntity2){
+    private static int comparaAplicacao(SistemaEntity aplicacaoEntity1, SistemaEntity aplicacaoEntity2){
         if (aplicacaoEntity1.getCliente().compareTo(aplicacaoEntity2.getCliente()) != 0) {
             return aplicacaoEntity1.getCliente().compareTo(aplicacaoEntity2.getCliente());
         } else if (aplicacaoEntity1.getSistema().compareTo(aplicacaoEntity2.getSistema()) != 0) {

@@ -109,7 +109,7 @@ public class CriaEmpacotamentoController extends BaseFxml {
                 // The SVN step fills the log list as it runs, and the database update only happens
                 // after it returns without throwing.
                 empacotamentoSvn.criacaoEmpacotamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(),
-                    configuracaoSingleton.getSenha(), planejamento, log);
+                    configuracaoSingleton.getSenha(), planejamento, log, null);
                 RemoteFactory.getInstance().getProcessamento().atualizacaoBancoDadosCriacaoEmpacotamento(configuracaoSingleton.getLogin(),
                         planejamento.getId());
                 Platform.runLater(() -> textAreaLog.setText(String.join("\n", log)));

@@ -103,7 +103,7 @@ public class DescarteDesenvolvimentoController extends BaseFxml {
             AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
                 desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
 
-            LogUtils.generate("##### Selecionado " + desenvolvimentoForm.getNumeroSol());
+            LogUtils.generate("##### Selecionado " + desenvolvimentoForm.getBranch());
             List<String> log = desenvolvimentoFachada.descarteDesenvolvimento(desenvolvimentoForm, aplicacaoForm, configuracaoSingleton);
             textAreaLog.setText(String.join("\n", log));
             // Reloads the list so the discarded development drops out of the combo.

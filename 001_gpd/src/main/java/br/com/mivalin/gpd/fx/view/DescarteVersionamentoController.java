@@ -106,7 +106,8 @@ public class DescarteVersionamentoController extends BaseFxml {
                 // The working folder comes from the login and the application's versioning server,
                 // so each user and server has its own copy.
                 List<String> logDescarte = svnFachada.descarte(
-                        PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), versionamentoEntity.getAplicacaoEntity().getServidorVersionamento()));
+                        PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), versionamentoEntity.getSistemaEntity().getServidorVersionamento(),
+                                versionamentoEntity.getNumeroSol() == null ? versionamentoEntity.getVersao() : versionamentoEntity.getNumeroSol()));
                 List<String> log = new ArrayList<>(logDescarte);
                 // The server is updated only after the local discard returns; if it throws, the
                 // record stays unchanged.

@@ -121,13 +121,13 @@ public class FechaEmpacotamentoController extends BaseFxml {
 
                 // Validation and the package requirement apply only to applications without
                 // automatic processing; automatic ones go straight to closing.
-                if (!planejamento.getAplicacaoEntity().isProcessoAutomatico()) {
+                if (!planejamento.getSistemaEntity().isProcessoAutomatico()) {
                     RemoteFactory.getInstance().getProcessamento()
                             .validacaoFechamentoEmpacotamento(planejamento.getId(), nomeArquivoOriginal, streamArquivo);
 
                     // Checked after the server validation, so a server rejection is reported
                     // before the missing-package message.
-                    if (planejamento.getAplicacaoEntity().getTecnologia().pacoteObrigatorio()
+                    if (planejamento.getSistemaEntity().getTecnologia().pacoteObrigatorio()
                             && (nomeArquivoOriginal == null || streamArquivo == null)) {
                         throw new EmpacotamentoException("Selecione o pacote para publicação");
                     }
@@ -180,10 +180,10 @@ public class FechaEmpacotamentoController extends BaseFxml {
                         String mensagem = "Processamento Concluído com Sucesso";
 
                         try {
-                            // The working folder is the packaging server name plus a "util"
-                            // subfolder under the login's work area.
-                            File pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(),
-                                    planejamento.getAplicacaoEntity().getServidorEmpacotamento().concat(File.separator).concat("util"));
+                            // The working folder is the version's folder under the packaging
+                            // server in the login's work area, plus a "util" subfolder.
+                            File pastaTrabalho = new File(PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(),
+                                    planejamento.getSistemaEntity().getServidorEmpacotamento(), planejamento.getVersao()), "util");
                             boolean temScriptPublicacao = new File(pastaTrabalho.getAbsolutePath() + File.separator + "publicacao.sh").exists();
 
                             ClipboardContent clipboardContent = new ClipboardContent();

@@ -106,7 +106,7 @@ public class FimEmpacotamentoController extends BaseFxml {
                 // update returns.
                 List<String> log = new ArrayList<>();
                 empacotamentoSvn.finalizaEmpacotamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(),
-                        configuracaoSingleton.getSenha(), empacotamento, null, log);
+                        configuracaoSingleton.getSenha(), empacotamento, null, log, null);
                 // The database update runs only after the SVN finalization returns without error.
                 RemoteFactory.getInstance().getProcessamento()
                         .atualizacaoBancoDadosFimEmpacotamento(empacotamento.getId());

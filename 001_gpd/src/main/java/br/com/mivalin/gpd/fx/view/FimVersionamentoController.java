@@ -144,7 +144,7 @@ public class FimVersionamentoController extends BaseFxml {
                 List<String> log = new ArrayList<>();
                 // The SVN step appends its messages to log; they are shown only after the database
                 // update also succeeds.
-                versionamentoSvn.fimVersionamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), publicacaoType, versionamento, null, log);
+                versionamentoSvn.fimVersionamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), publicacaoType, versionamento, null, log, null);
                 RemoteFactory.getInstance().getProcessamento().atualizacaoBancoDadosFimVersionamento(publicacaoType, versionamento.getId(), versionamento.getTag(), nomeArquivoOriginal, streamArquivo);
                 Platform.runLater(() -> {
                     textAreaLog.setText(log.stream().collect(Collectors.joining("\n")));
@@ -169,7 +169,8 @@ public class FimVersionamentoController extends BaseFxml {
                         // The clipboard always gets the publicacao.sh command, even when the
                         // script does not exist; a terminal opens only on Linux and only when the
                         // script is present.
-                        File pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), versionamento.getAplicacaoEntity().getServidorVersionamento().concat(File.separator).concat("util"));
+                        File pastaTrabalho = new File(PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), versionamento.getSistemaEntity().getServidorVersionamento(),
+                                versionamento.getNumeroSol() == null ? versionamento.getVersao() : versionamento.getNumeroSol()), "util");
                         boolean temScriptPublicacao = new File(pastaTrabalho.getAbsolutePath() + File.separator + "publicacao.sh").exists();
                         ClipboardContent clipboardContent = new ClipboardContent();
                         clipboardContent.putString("cd " + pastaTrabalho.getAbsolutePath() + "; ./publicacao.sh");

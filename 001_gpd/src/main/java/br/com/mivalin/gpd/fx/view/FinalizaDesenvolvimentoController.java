@@ -239,7 +239,7 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
                 throw new Exception("Selecione uma SOL");
             }
             AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
-            List<StatusArquivoForm> listaArquivoNaoComitado = desenvolvimentoClientFachada.listaArquivoNaoComitado(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), aplicacaoForm);
+            List<StatusArquivoForm> listaArquivoNaoComitado = desenvolvimentoClientFachada.listaArquivoNaoComitado(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), aplicacaoForm, desenvolvimentoForm.getBranch());
             ObservableList<StatusArquivoForm> data = FXCollections.observableArrayList(listaArquivoNaoComitado);
             Platform.runLater(() -> tableViewArquivo.setItems(data));
         } catch (Exception ex) {

@@ -297,7 +297,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                 // never block a start or force a backup.
                 List<StatusArquivoForm> listaArquivoNaoComitado = desenvolvimentoFachada.listaArquivoNaoComitado(configuracaoSingleton.getLogin(),
                                 configuracaoSingleton.getSenha(),
-                                aplicacaoForm).stream()
+                                aplicacaoForm, textFieldNumeroSol.getText()).stream()
                         .filter(a -> !a.getArquivo().endsWith("rebel.xml"))
                         .filter(a -> !a.getArquivo().endsWith(".rebel.xml.bak"))
                         .filter(a -> !a.getArquivo().endsWith(".iml"))
@@ -319,7 +319,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                     } else {
                         File pastaTrabalho = PastaUtil.getPastaTrabalho(
                                 configuracaoSingleton.getLogin(),
-                                aplicacaoForm.getServidorDesenvolvimento());
+                                aplicacaoForm.getServidorDesenvolvimento(), textFieldNumeroSol.getText());
                         // Builds a suffix of year plus two-digit month, day, hour, minute and
                         // second; for example month 3, day 5, 9:07:02 turns folder w into w_
                         // followed by the year and 0305090702.
@@ -361,7 +361,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                         textAreaLog.setText(textAreaLog.getText() + (numeroSol == 300 ? "" : "\n") +"Verificando existência da BRANCH " + urlBranch);
                         textAreaLog.end();
                         if (!svnFachada.existeRepositorio(urlBranch)) {
-                            desenvolvimentoForm.setNumeroSol(numeroSol);
+                            desenvolvimentoForm.setBranch(Long.toString(numeroSol));
                             textFieldNumeroSol.setText(String.valueOf(numeroSol));
                             break;
                         }
@@ -369,7 +369,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                 } else {
                     // The manual path parses the field text, so non-numeric input makes the Task
                     // fail with the parse error.
-                    desenvolvimentoForm.setNumeroSol(Long.valueOf(textFieldNumeroSol.getText()));
+                    desenvolvimentoForm.setBranch(Long.valueOf(textFieldNumeroSol.getText()).toString());
                 }
 
                 // Paired with LogUtils.endProcess, which runs in both failed() and succeeded().
@@ -386,7 +386,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                         configuracaoSingleton.getServidorSvn(),
                         configuracaoSingleton.getLogin(),
                         configuracaoSingleton.getSenha(),
-                        desenvolvimentoForm.getNumeroSol(),
+                        Long.valueOf(desenvolvimentoForm.getBranch()),
                         desenvolvimentoForm.getCliente(),
                         desenvolvimentoForm.getSistema(),
                         desenvolvimentoForm.getTecnologia(),
@@ -427,7 +427,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                         try {
                             File pastaTrabalho = new File(PastaUtil.getPastaTrabalho(
                                     configuracaoSingleton.getLogin(),
-                                    aplicacaoForm.getServidorDesenvolvimento()
+                                    aplicacaoForm.getServidorDesenvolvimento(), textFieldNumeroSol.getText()
                             ).getAbsolutePath().concat(File.separator).concat("util"));
                             final ClipboardContent clipboardContent = new ClipboardContent();
                             // For a working folder /w, the clipboard receives "cd /w/util;

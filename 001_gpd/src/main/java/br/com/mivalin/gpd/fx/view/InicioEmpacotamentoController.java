@@ -1,6 +1,6 @@
 package br.com.mivalin.gpd.fx.view;
 
-import br.com.mivalin.gpd.client.aplicacao.AplicacaoEntity;
+import br.com.mivalin.gpd.client.sistema.SistemaEntity;
 import br.com.mivalin.gpd.client.planejamento.PlanejamentoSolEntity;
 import br.com.mivalin.gpd.client.svn.EmpacotamentoSvn;
 import br.com.mivalin.gpd.client.util.PastaUtil;
@@ -63,7 +63,7 @@ public class InicioEmpacotamentoController extends BaseFxml {
 
 	private String ultimaMensagem = "";
 
-	private AplicacaoEntity aplicacaoEntity;
+	private SistemaEntity aplicacaoEntity;
 	private File pastaTrabalho;
 
 	@Override
@@ -98,10 +98,10 @@ public class InicioEmpacotamentoController extends BaseFxml {
 				// Nothing checks for an empty selection: with no item chosen this cast yields null
 				// and the next line throws, which ends in failed() and its conflict message.
 				PlanejamentoSolEntity planejamentoSol = (PlanejamentoSolEntity) comboBoxPlanejamento.getSelectionModel().getSelectedItem();
-				aplicacaoEntity = planejamentoSol.getPlanejamentoEntity().getAplicacaoEntity();
+				aplicacaoEntity = planejamentoSol.getPlanejamentoEntity().getSistemaEntity();
 				// Set before the remote validation so that failed() has a work folder to put in
 				// the clipboard command even when validation throws.
-				pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorEmpacotamento());
+				pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorEmpacotamento(), planejamentoSol.getPlanejamentoEntity().getVersao());
 
 				// Server-side validation and the running-IDE check come before any log setup or
 				// SVN work, so a rejection stops the task before anything is changed.
@@ -113,13 +113,13 @@ public class InicioEmpacotamentoController extends BaseFxml {
 				criaTaskAtualizacaoLabel();
 				List<String> log = new ArrayList<>();
 				empacotamentoSvn.iniciaEmpacotamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(),
-						planejamentoSol, log);
+						planejamentoSol, log, null);
 				// The database is updated only after iniciaEmpacotamento returns; an exception
 				// there skips this update.
 				RemoteFactory.getInstance().getProcessamento().atualizacaoBancoDadosInicioEmpacotamento(configuracaoSingleton.getLogin(), planejamentoSol.getId());
 				// Runs after the database update, so a conflict found here fails the task while
 				// the start is already recorded.
-				empacotamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), planejamentoSol.getPlanejamentoEntity().getAplicacaoEntity());
+				empacotamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), planejamentoSol.getPlanejamentoEntity().getSistemaEntity(), planejamentoSol.getPlanejamentoEntity().getVersao(), null);
 				// The collected log reaches the text area only on success; on failure the lines
 				// are never shown.
 				Platform.runLater(() -> textAreaLog.setText(String.join("\n", log)));

@@ -1,6 +1,6 @@
 package br.com.mivalin.gpd.fx.view;
 
-import br.com.mivalin.gpd.client.aplicacao.AplicacaoEntity;
+import br.com.mivalin.gpd.client.sistema.SistemaEntity;
 import br.com.mivalin.gpd.client.util.PastaUtil;
 import br.com.mivalin.gpd.fx.form.PublicacaoForm;
 import br.com.mivalin.gpd.fx.util.ConfiguracaoSingleton;
@@ -53,7 +53,7 @@ public class InicioPublicacaoController extends BaseFxml {
     @FXML private RadioButton radioButtonTask;
     @FXML private RadioButton radioButtonPacote;
     @FXML private RadioButton radioButtonTrunk;
-    @FXML private ComboBox<AplicacaoEntity> comboBoxAplicacao;
+    @FXML private ComboBox<SistemaEntity> comboBoxAplicacao;
     @FXML private Button buttonInicioPublicacao;
     @FXML private CheckComboBox<String> choiceBoxLocal;
     @FXML private CheckComboBox<String> choiceBoxAmbiente;
@@ -61,7 +61,7 @@ public class InicioPublicacaoController extends BaseFxml {
     @FXML private Label labelTaskPacote;
     @FXML private TextField textFieldTaskPacote;
 
-    private AplicacaoEntity aplicacao;
+    private SistemaEntity aplicacao;
     private File pastaTrabalho;
     private PublicacaoForm publicacaoForm;
 
@@ -245,7 +245,7 @@ public class InicioPublicacaoController extends BaseFxml {
     }
 
     public List<PublicacaoForm> getPublicacoes() {
-        AplicacaoEntity aplicacao = comboBoxAplicacao.getSelectionModel().getSelectedItem();
+        SistemaEntity aplicacao = comboBoxAplicacao.getSelectionModel().getSelectedItem();
         if (nonNull(aplicacao) && nonNull(aplicacao.getDadosPublicacao())) {
             String[] dadosPublicacao = aplicacao.getDadosPublicacao().replaceAll("\n", "").split("###");
             List<PublicacaoForm> publicacoes = Arrays.stream(dadosPublicacao).map(PublicacaoForm::new).collect(Collectors.toList());
@@ -263,7 +263,7 @@ public class InicioPublicacaoController extends BaseFxml {
             url = PastaUtil.getUrlBranch(configuracaoSingleton.getServidorSvn(), aplicacao.getProjetoSvn(), textFieldTaskPacote.getText());
         }
         SvnFachada svnFachada = new SvnFachada(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha());
-        pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacao.getServidorPublicacao());
+        pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacao.getServidorPublicacao(), "");
         if (pastaTrabalho.exists()) {
             svnFachada.switchSvn(url, pastaTrabalho);
         } else {
@@ -338,7 +338,7 @@ public class InicioPublicacaoController extends BaseFxml {
         for (String artefato : getArtefatos(local, ambiente)) {
             commands.add("sed -ri '/show_sql/ s/true/false/g' " + getPastaSistemaTemp() + "/" + artefato + "/src/main/resources/META-INF/persistence.xml");
         }
-        String versaoJava = aplicacao.getVersaoJava();
+        String versaoJava = aplicacao.getVersaoJava().getAbbreviation();
         commands.add("export JAVA_HOME=/usr/lib/jvm/jdk-" + versaoJava);
         commands.add("cd " + getPastaSistemaTemp());
         commands.add("mvn clean package -DskipTests -U");

@@ -1,6 +1,6 @@
 package br.com.mivalin.gpd.fx.view;
 
-import br.com.mivalin.gpd.client.aplicacao.AplicacaoEntity;
+import br.com.mivalin.gpd.client.sistema.SistemaEntity;
 import br.com.mivalin.gpd.client.desenvolvimento.DesenvolvimentoEntity;
 import br.com.mivalin.gpd.client.empacotamento.EmpacotamentoEntity;
 import br.com.mivalin.gpd.client.svn.BibliotecaSvn;
@@ -79,7 +79,7 @@ public class InicioVersionamentoController extends BaseFxml {
      */
     private String ultimaMensagem = "";
 
-    private AplicacaoEntity aplicacaoEntity;
+    private SistemaEntity aplicacaoEntity;
     private File pastaTrabalho;
 
     @Override
@@ -178,6 +178,7 @@ public class InicioVersionamentoController extends BaseFxml {
                     , desenvolvimento
                     , empacotamento
                     , log
+                    , null
                 );
 
                 VersionamentoEntity versionamentoEntity = RemoteFactory.getInstance().getProcessamento()
@@ -189,27 +190,28 @@ public class InicioVersionamentoController extends BaseFxml {
                     );
 
                 if (desenvolvimento != null) {
-                    aplicacaoEntity = desenvolvimento.getAplicacaoEntity();
+                    aplicacaoEntity = desenvolvimento.getSistemaEntity();
                 } else if (empacotamento != null) {
-                    aplicacaoEntity = empacotamento.getAplicacaoEntity();
+                    aplicacaoEntity = empacotamento.getSistemaEntity();
                 }
 
                 // Dereferences aplicacaoEntity, so it throws when neither item was selected; the
                 // null check below comes too late to prevent that.
+                String branch = desenvolvimento != null ? desenvolvimento.getNumeroSol() : empacotamento.getVersao();
                 pastaTrabalho =
-                    PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorVersionamento());
+                    PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorVersionamento(), branch);
 
                 if (aplicacaoEntity != null) {
-                    versionamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), aplicacaoEntity, versionamentoEntity);
+                    versionamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), versionamentoEntity, branch, null);
                 }
 
                 // Java applications also get the shared library downloaded; at most one of these
                 // two branches runs.
-                if (empacotamento != null && empacotamento.getAplicacaoEntity().getTecnologia() == TecnologiaType.JAVA) {
+                if (empacotamento != null && empacotamento.getSistemaEntity().getTecnologia() == TecnologiaType.JAVA) {
                     bibliotecaSvn.baixaBiblioteca(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha());
                 }
 
-                if (desenvolvimento != null && desenvolvimento.getAplicacaoEntity().getTecnologia() == TecnologiaType.JAVA) {
+                if (desenvolvimento != null && desenvolvimento.getSistemaEntity().getTecnologia() == TecnologiaType.JAVA) {
                     bibliotecaSvn.baixaBiblioteca(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha());
                 }
 

@@ -91,7 +91,7 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 				// Controls are disabled only after validation passes, so a rejected input leaves
 				// the screen usable.
 				desabilitaComponentes();
-	    		LogUtils.generate("##### Selecionado " + desenvolvimentoForm.getNumeroSol());
+	    		LogUtils.generate("##### Selecionado " + desenvolvimentoForm.getBranch());
 				desenvolvimentoForm.setComentario(textAreaComentario.getText());
 				final AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
 						desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
@@ -209,7 +209,7 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 			final AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
 					desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());	
 			List<StatusArquivoForm> listaArquivoNaoComitado = desenvolvimentoFachada.listaArquivoNaoComitado(
-						configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), aplicacaoForm);
+						configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), aplicacaoForm, desenvolvimentoForm.getBranch());
 			final ObservableList<StatusArquivoForm> data = FXCollections.observableArrayList(listaArquivoNaoComitado);
 			Platform.runLater(() -> {
 				tableViewArquivo.setItems(data);

@@ -1,5 +1,6 @@
 package br.com.mivalin.gpd.client.parametro;
 
+import br.com.jarch.core.annotation.JArchDao;
 import br.com.jarch.core.crud.dao.CrudDao;
 
 import jakarta.persistence.criteria.CriteriaBuilder;
@@ -14,6 +15,7 @@ import java.util.Map;
 /**
  * DAO for key/value parameters, caching each value found for the life of this instance.
  */
+@JArchDao
 public class ParametroDao extends CrudDao<ParametroEntity> implements ParametroRepository {
 
     /**

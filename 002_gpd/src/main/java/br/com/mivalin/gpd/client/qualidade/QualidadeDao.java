@@ -116,7 +116,7 @@ public class QualidadeDao extends CrudDao<QualidadeEntity> implements QualidadeR
 	    criteria.select(root);
 
 	    Predicate whereFim = builder.isNull(root.<Date>get(QualidadeEntity_.FIM));
-	    Predicate whereLogin = builder.equal(root.<UsuarioEntity>join(QualidadeEntity_.USUARIO_ENTITY).<String>get("login"), login);
+	    Predicate whereLogin = builder.equal(root.<QualidadeEntity, UsuarioEntity>join(QualidadeEntity_.USUARIO_ENTITY).<String>get("login"), login);
 	    criteria.where(whereFim, whereLogin);
 
 	    List<QualidadeEntity> lista = getEntityManager().createQuery(criteria).getResultList();
@@ -135,7 +135,7 @@ public class QualidadeDao extends CrudDao<QualidadeEntity> implements QualidadeR
 	    criteria.select(root);
 
 	    Predicate whereFim = builder.isNull(root.<Date>get(QualidadeEntity_.FIM));
-	    Predicate whereAplicacao = builder.equal(root.<SistemaEntity>join(QualidadeEntity_.SISTEMA_ENTITY).<Long>get("id"), aplicacaoId);
+	    Predicate whereAplicacao = builder.equal(root.<QualidadeEntity, SistemaEntity>join(QualidadeEntity_.SISTEMA_ENTITY).<Long>get("id"), aplicacaoId);
 	    Predicate whereSol = builder.equal(root.<String>get(QualidadeEntity_.NUMERO_SOL), branch);
 	    criteria.where(whereAplicacao, whereSol, whereFim);
 
@@ -151,7 +151,7 @@ public class QualidadeDao extends CrudDao<QualidadeEntity> implements QualidadeR
 	    criteria.select(root);
 
 	    Predicate whereNumeroSol = builder.equal(root.<String>get(QualidadeEntity_.NUMERO_SOL), numeroSol);
-	    Predicate whereAplicacao = builder.equal(root.<SistemaEntity>join(QualidadeEntity_.SISTEMA_ENTITY).<Long>get("id"), aplicacaoId);
+	    Predicate whereAplicacao = builder.equal(root.<QualidadeEntity, SistemaEntity>join(QualidadeEntity_.SISTEMA_ENTITY).<Long>get("id"), aplicacaoId);
 	    Order orderById = builder.asc(root.<Long>get(QualidadeEntity_.ID));
 	    criteria.where(whereNumeroSol, whereAplicacao);
 	    criteria.orderBy(orderById);

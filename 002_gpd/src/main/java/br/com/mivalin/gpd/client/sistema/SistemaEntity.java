@@ -436,6 +436,10 @@ public class SistemaEntity extends CrudEntity implements Serializable {
         this.tecnologia = tecnologia;
     }
 
+    public String getDadosPublicacao() {
+        return dadosPublicacao;
+    }
+
     public Set<DadosPublicacaoEntity> getListaDadosPublicacao() {
         return listaDadosPublicacao;
     }

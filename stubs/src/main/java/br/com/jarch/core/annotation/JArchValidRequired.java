@@ -1,0 +1,14 @@
+// Stand-in for the jarch framework (not served by any registry): required-field marker with its label key (metadata only).
+package br.com.jarch.core.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface JArchValidRequired {
+
+    String value();
+}

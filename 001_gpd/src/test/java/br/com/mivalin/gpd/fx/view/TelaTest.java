@@ -121,6 +121,26 @@ abstract class TelaTest {
         return insere("insert into USUARIO (id, login, nome) values (nextval('SEQ_USUARIO_ID'), ?, ?)", login, login);
     }
 
+    static final String SVN = "http://svn.unidade-sp.example/svn/REPO_SP/";
+
+    /** A project in the SVN host with trunk (holding one file), branches and tags. */
+    static void projetoSvn(String projeto) throws Exception {
+        svn("mkdir", "--parents", "-m", "projeto " + projeto, SVN + projeto + "/trunk", SVN + projeto + "/branches", SVN + projeto + "/tags");
+        svn("import", "-m", "arquivo inicial", new java.io.File("pom.xml").getAbsolutePath(), SVN + projeto + "/trunk/leiame.txt");
+    }
+
+    /** Runs the svn client as the test user and gives its output. */
+    static String svn(String... argumentos) throws Exception {
+        java.util.List<String> comando = new java.util.ArrayList<>(java.util.List.of("svn", "--non-interactive", "--no-auth-cache", "--username", LOGIN, "--password", SENHA));
+        comando.addAll(java.util.List.of(argumentos));
+        Process p = new ProcessBuilder(comando).redirectErrorStream(true).start();
+        String saida = new String(p.getInputStream().readAllBytes());
+        if (p.waitFor() != 0) {
+            fail("svn " + String.join(" ", argumentos) + ": " + saida);
+        }
+        return saida;
+    }
+
     static long sistema(String cliente, String sistema, String projeto) throws Exception {
         return insere("insert into APLICACAO (id, cliente, sistema, tecnologia, projeto_svn, srvdev, srvqa, srvhom, srvempacot,"
                 + " srvaceite, srvversion, srvpublic, srvaproveqa, srvaprovecliente, tag_versao1, tag_versao2, tag_versao3,"

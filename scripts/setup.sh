@@ -9,7 +9,7 @@ SVN_USER=${GPD_SVN_USER:-teste.usuario}
 SVN_PASS=${GPD_SVN_PASS:-teste.senha}
 
 need=""
-for p in apache2 libapache2-mod-svn apache2-utils subversion xvfb unzip postgresql-client libgtk-3-0 libxtst6 libxxf86vm1 libgl1; do
+for p in apache2 libapache2-mod-svn apache2-utils subversion xvfb unzip postgresql-client libgtk-3-0 libxtst6 libxxf86vm1 libgl1 openssh-server gnome-terminal; do
   dpkg -s "$p" >/dev/null 2>&1 || need="$need $p"
 done
 if [ -n "$need" ]; then
@@ -48,3 +48,38 @@ grep -q '^ServerName' /etc/apache2/apache2.conf || echo "ServerName localhost" >
 if pgrep -x apache2 >/dev/null; then apache2ctl -k graceful; else apache2ctl start; fi
 for i in $(seq 30); do curl -s -o /dev/null http://127.0.0.1/ && break; sleep 1; done
 echo "setup: PostgreSQL database gpd, SVN host http://svn.unidade-sp.example/svn/REPO_SP/ (user $SVN_USER)"
+
+# SSH host for SCPMain (fx/SCPMain.java fixes host, user, password and local path): Debian's
+# OpenSSH server without systemd, the code's user with the code's password, a file at the code's
+# local path, and the host key in ~/.ssh/known_hosts under the code's host name.
+mkdir -p /run/sshd; ssh-keygen -A >/dev/null
+(exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null || /usr/sbin/sshd
+id usuario-exemplo >/dev/null 2>&1 || useradd -m usuario-exemplo
+echo 'usuario-exemplo:<SENHA>' | chpasswd
+WAR=/home/usuario/projetos/admfis-arch/admfis-web/target/admfis-web.war
+mkdir -p "$(dirname "$WAR")"; [ -e "$WAR" ] || echo "admfis-web" > "$WAR"
+mkdir -p ~/.ssh; touch ~/.ssh/known_hosts
+for i in $(seq 30); do grep -q '^servidor-exemplo.example ' ~/.ssh/known_hosts && break
+  sleep 1; ssh-keyscan servidor-exemplo.example >> ~/.ssh/known_hosts 2>/dev/null || :; done
+echo "setup: SSH host servidor-exemplo.example (user usuario-exemplo), $WAR"
+
+# The document AsposeTesteMain merges into itself (the Aspose.Words stand-in reads a text file
+# whose merge fields are written «NAME»).
+DOC=/home/usuario/projetos/gpd/gpd-fx/src/main/java/br/com/mivalin/gpd/fx/TI_PRINCIPAL.doc
+mkdir -p "$(dirname "$DOC")"
+[ -e "$DOC" ] || printf 'TI PRINCIPAL\nAntes do campo: «CAMPO_EXEMPLO» e depois.\n' > "$DOC"
+
+# Publication (InicioPublicacaoController) over the SSH host above: the local user that builds the
+# WAR (launch parameters --loginSshLocal=gpd.build --passwordSshLocal=gpd.build; its own ~/.m2), the
+# remote user and password that the code fixes, sudo for the programs it runs with sudo, the bkfile
+# stand-in, and the JDK folder the code names from nr_versaojava (17).
+dpkg -s sudo >/dev/null 2>&1 || DEBIAN_FRONTEND=noninteractive apt-get install -y -qq sudo >/dev/null
+id gpd.build >/dev/null 2>&1 || useradd -m -s /bin/bash gpd.build
+echo 'gpd.build:gpd.build' | chpasswd
+id deploy.user >/dev/null 2>&1 || useradd -m -s /bin/bash deploy.user
+echo 'deploy.user:<SSH_REMOTE_PASSWORD>' | chpasswd
+echo 'deploy.user ALL=(root) NOPASSWD: /usr/local/sbin/bkfile, /usr/bin/rm, /usr/bin/mv' > /etc/sudoers.d/gpd-publicacao
+chmod 440 /etc/sudoers.d/gpd-publicacao
+install -m 755 "$ROOT/stubs/bkfile" /usr/local/sbin/bkfile
+[ -e /usr/lib/jvm/jdk-17 ] || ln -s "$(ls -d /usr/lib/jvm/java-17-openjdk-amd64 /usr/lib/jvm/temurin-25-jdk-* 2>/dev/null | head -n 1)" /usr/lib/jvm/jdk-17
+echo "setup: publication users gpd.build (build) and deploy.user, /usr/local/sbin/bkfile, /usr/lib/jvm/jdk-17"

@@ -8,10 +8,9 @@ public class TesteMain {
 	public static void main(final String[] args) {
 		Runtime rt = Runtime.getRuntime();
 		try {
-			// The whole string is split on whitespace with no shell, so the quotes are not
-			// honoured; the process runs with an inherited environment in /tmp. A launch failure
-			// is rethrown unchecked, ending main.
-			rt.exec("gnome-terminal 'ls -la; sleep 10; $SHELL'", null, new File("/tmp/"));
+			// The terminal runs the command line through a shell; the process runs with an
+			// inherited environment in /tmp. A launch failure is rethrown unchecked, ending main.
+			rt.exec(new String[] { "gnome-terminal", "--", "sh", "-c", "ls -la; sleep 10; $SHELL" }, null, new File("/tmp/"));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

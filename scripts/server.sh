@@ -22,12 +22,16 @@ if [ ! -x "$WF/bin/standalone.sh" ]; then
   mvn -B -q -N dependency:unpack -Dartifact=org.wildfly:wildfly-dist:$WFV:zip -DoutputDirectory="$(dirname "$WF")"
   mvn -B -q -N dependency:copy -Dartifact=org.postgresql:postgresql:$PGV -DoutputDirectory="$(dirname "$WF")"
 fi
+# The publication's remote user (scripts/setup.sh) removes WildFly's markers in deployments/.
+! id deploy.user >/dev/null 2>&1 || { chgrp deploy.user "$WF/standalone/deployments"; chmod g+w "$WF/standalone/deployments"; }
 # The application user that RemoteFactory names (realm file: user=md5(user:realm:password)).
 EJB_USER=userejb; EJB_PASS='<EJB_PASSWORD>'
 grep -q "^$EJB_USER=" "$WF/standalone/configuration/application-users.properties" || echo "$EJB_USER=$(printf '%s' "$EJB_USER:ApplicationRealm:$EJB_PASS" | md5sum | cut -d' ' -f1)" >> "$WF/standalone/configuration/application-users.properties"
 
+# PerfilFachada reads the logins (comma separated) of the profiles from these system properties.
 if ! curl -s -o /dev/null http://127.0.0.1:9990/health; then
-  nohup "$WF/bin/standalone.sh" -b 127.0.0.1 -bmanagement 127.0.0.1 > "$(dirname "$WF")/wildfly.log" 2>&1 &
+  nohup "$WF/bin/standalone.sh" -b 127.0.0.1 -bmanagement 127.0.0.1 -DPERFIL_ADM="${PERFIL_ADM:-teste.usuario}" \
+    -DPERFIL_BUILD="${PERFIL_BUILD:-teste.usuario}" > "$(dirname "$WF")/wildfly.log" 2>&1 &
   for i in $(seq 120); do curl -s -o /dev/null http://127.0.0.1:9990/health && break; sleep 1; done
 fi
 cli "deploy --force $(dirname "$WF")/postgresql-$PGV.jar"

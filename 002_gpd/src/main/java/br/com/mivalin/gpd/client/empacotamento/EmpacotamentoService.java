@@ -14,6 +14,7 @@ import br.com.jarch.core.crud.service.CrudService;
 import br.com.jarch.svn.LogSvn;
 
 import jakarta.enterprise.inject.spi.CDI;
+import jakarta.transaction.Transactional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +198,7 @@ public class EmpacotamentoService extends CrudService<EmpacotamentoEntity, Empac
      * Joins SOL numbers with ';', for example 101 and 205 become "101;205". One call is sent per
      * environment whose type matches.
      */
+    @Transactional
     public void chamaJenkinsPublicacao(Long idPlanejamento, AmbienteType ambiente) {
         PlanejamentoEntity planejamentoEntity = PlanejamentoRepository.getInstance().pesquisar(idPlanejamento);
         String listaSol = planejamentoEntity.getListaSol()

@@ -81,5 +81,7 @@ echo 'deploy.user:<SSH_REMOTE_PASSWORD>' | chpasswd
 echo 'deploy.user ALL=(root) NOPASSWD: /usr/local/sbin/bkfile, /usr/bin/rm, /usr/bin/mv' > /etc/sudoers.d/gpd-publicacao
 chmod 440 /etc/sudoers.d/gpd-publicacao
 install -m 755 "$ROOT/stubs/bkfile" /usr/local/sbin/bkfile
+# Both users reach the checkout (working copies under INTERNO, WildFly's deployments under run/).
+d=$ROOT; while [ "$d" != / ]; do chmod o+x "$d"; d=$(dirname "$d"); done
 [ -e /usr/lib/jvm/jdk-17 ] || ln -s "$(ls -d /usr/lib/jvm/java-17-openjdk-amd64 /usr/lib/jvm/temurin-25-jdk-* 2>/dev/null | head -n 1)" /usr/lib/jvm/jdk-17
 echo "setup: publication users gpd.build (build) and deploy.user, /usr/local/sbin/bkfile, /usr/lib/jvm/jdk-17"

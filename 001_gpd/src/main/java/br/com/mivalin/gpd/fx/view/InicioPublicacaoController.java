@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -40,6 +41,8 @@ import org.controlsfx.control.CheckComboBox;
 
 import static br.com.jarch.util.FileUtils.pathTemp;
 import static java.util.Comparator.comparing;
+import static java.util.Comparator.naturalOrder;
+import static java.util.Comparator.nullsFirst;
 import static java.util.Objects.nonNull;
 
 public class InicioPublicacaoController extends BaseFxml {
@@ -238,7 +241,7 @@ public class InicioPublicacaoController extends BaseFxml {
         List<String> modulos = getPublicacoes()
                                 .stream()
                                 .sorted(
-                                         comparing(PublicacaoForm::getComandoAntesCompilacao).reversed()
+                                         comparing(PublicacaoForm::getComandoAntesCompilacao, nullsFirst(naturalOrder())).reversed()
                                             .thenComparing(PublicacaoForm::getModulo)
                                        ).map(PublicacaoForm::getModulo).distinct().toList();
         choiceBoxModulo.getItems().addAll(modulos);
@@ -286,7 +289,7 @@ public class InicioPublicacaoController extends BaseFxml {
                         if (!publicacaoFormAtual.isComandoAntesCompilacao()) {
                             ultimoComandoAntesCompilacao = publicacaoForm.getComandoAntesCompilacao();
                         }
-                        if (primeiroModuloAmbiente || !publicacaoForm.getComandoAntesCompilacao().equals(ultimoComandoAntesCompilacao)) {
+                        if (primeiroModuloAmbiente || !Objects.equals(publicacaoForm.getComandoAntesCompilacao(), ultimoComandoAntesCompilacao)) {
                             compilaAplicacao(local, ambiente);
                             primeiroModuloAmbiente = false;
                         }

@@ -125,7 +125,7 @@ public class SvnFachada {
     public void commit(URL url, File wc, Collection<String> ignorar, String msg) throws Exception {
         adiciona("svn commit " + wc + " -> " + url);
         Set<String> ignorados = new HashSet<>();
-        for (String arquivo : ignorar) {
+        for (String arquivo : ignorar == null ? List.<String>of() : ignorar) {
             ignorados.add(new File(arquivo).getAbsolutePath());
         }
         for (SVNStatus status : status(wc)) {
@@ -157,9 +157,10 @@ public class SvnFachada {
         return new URL(manager.getWCClient().doInfo(wc, SVNRevision.WORKING).getURL().toString());
     }
 
+    /** A folder not checked out yet holds no uncommitted file. */
     public List<StatusArquivoForm> listaArquivoNaoComitado(File wc) throws Exception {
         List<StatusArquivoForm> lista = new ArrayList<>();
-        for (SVNStatus status : status(wc)) {
+        for (SVNStatus status : wc.exists() ? status(wc) : List.<SVNStatus>of()) {
             if (alterado(status)) {
                 SVNStatusType tipo = SEM_ALTERACAO.contains(status.getNodeStatus()) ? status.getContentsStatus() : status.getNodeStatus();
                 lista.add(new StatusArquivoForm(tipo.toString().toUpperCase(), status.getFile().getAbsolutePath()));
@@ -175,10 +176,10 @@ public class SvnFachada {
         return Arrays.asList(diff.toString(StandardCharsets.UTF_8).split("\\R"));
     }
 
-    /** Reverts every local change of the working copy; the folder itself stays. */
+    /** Discards the working copy: the folder goes, local changes with it. */
     public List<String> descarte(File wc) throws Exception {
-        adiciona("svn revert " + wc);
-        manager.getWCClient().doRevert(new File[]{wc}, SVNDepth.INFINITY, null);
+        adiciona("Working Copy " + wc + " descartado");
+        br.com.jarch.util.FileUtils.remove(wc);
         return getLog();
     }
 

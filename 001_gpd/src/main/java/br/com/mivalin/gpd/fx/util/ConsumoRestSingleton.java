@@ -356,7 +356,7 @@ public class ConsumoRestSingleton {
                 throw new Exception("Tecnologia é Obrigatório");
             }
 
-            AplicacaoForm aplicacaoForm = (AplicacaoForm) RequestHttpUtils.processaPost( new URL(String.format(APLICACAO_PESQUISA, cliente, sistema, tecnologia)), null, AplicacaoForm.class);
+            AplicacaoForm aplicacaoForm = (AplicacaoForm) RequestHttpUtils.processaPost( new URL(String.format(APLICACAO_PESQUISA, cliente, sistema, tecnologia).replace(" ", "+")), null, AplicacaoForm.class);
             return aplicacaoForm;
 
         } catch (Exception ex) {

@@ -73,6 +73,7 @@ public class FimEmpacotamentoController extends BaseFxml {
                 this.atualizaCombo();
                 try {
                     textAreaLog.setText("");
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();

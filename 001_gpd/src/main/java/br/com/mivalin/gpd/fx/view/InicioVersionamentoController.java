@@ -120,6 +120,7 @@ public class InicioVersionamentoController extends BaseFxml {
             @Override
             protected Void call() throws Exception {
                 desabilitaComponentes();
+                pastaTrabalho = null;
 
                 PublicacaoType publicacaoType = null;
                 if (radioButtonIndividual.isSelected()) {
@@ -225,6 +226,12 @@ public class InicioVersionamentoController extends BaseFxml {
             protected void failed() {
                 Platform.runLater(() -> {
                     LogUtils.endProcess();
+                    // Refused before the working copy exists: the refusal itself is shown.
+                    if (pastaTrabalho == null) {
+                        MensagemView.getInstancia().mostraErro(anchorpane, getException().getMessage());
+                        habilitaComponentes();
+                        return;
+                    }
 
                     ClipboardContent clipboardContent = new ClipboardContent();
                     // Puts a ready-to-paste "cd <folder>; svn resolve" command on the clipboard.

@@ -107,7 +107,7 @@ public class VersionamentoDao extends CrudDao<VersionamentoEntity> implements Ve
 
     /**
      * Same idea as listaVersaoNaoFinalizado, but here a publication only counts when its status is
-     * also LIBERADO. The subquery matches on versao. If v.versao is null the equality is unknown,
+     * PUBLICADO. The subquery matches on versao. If v.versao is null the equality is unknown,
      * the inner EXISTS never matches, and the open record is always returned.
      */
     @Override
@@ -125,8 +125,9 @@ public class VersionamentoDao extends CrudDao<VersionamentoEntity> implements Ve
                 "                                     FROM PublicacaoEntity y " +
                 "                                     WHERE y.sistemaEntity.id = x.sistemaEntity.id AND " +
                 "                                           y.tag = x.tag AND " +
-                "                                           y.status = :status))");
+                "                                           y.status = :publicado))");
         query.setParameter("status", StatusType.LIBERADO);
+        query.setParameter("publicado", StatusPublicacaoType.PUBLICADO);
 
         List<VersionamentoEntity> lista = CollectionUtils.transform(VersionamentoEntity.class, query.getResultList());
         Set<VersionamentoEntity> listaRetorno = new TreeSet<>();

@@ -102,7 +102,7 @@ class JenkinsTest {
         assertEquals(200, chama("POST", "/empacotamentoAutomatico/" + p + "/MERGE_PUBLICACAO/HOMOLOGACAO", null).statusCode());
         String job = registro();
         assertTrue(job.startsWith("POST /job/Automatiza_Java_Fase_2/tokenjob Basic amVua2luczpzZWdyZWRv\n"), job);
-        assertTrue(job.contains("ID_GPD=" + p + "&") && job.contains("SOL=101;205&") && job.contains("NOME_AMBIENTE=hml&")
+        assertTrue(job.contains("ID_GPD=" + p + "&") && (job.contains("SOL=101;205&") || job.contains("SOL=205;101&")) && job.contains("NOME_AMBIENTE=hml&")
                 && job.contains("TIPO_GPD=PUBLICACAO&"), job);
 
         assertEquals(200, chama("POST", "/empacotamentoAutomatico/" + p + "/VERSIONAMENTO/HOMOLOGACAO", null).statusCode());

@@ -15,9 +15,7 @@ import java.sql.ResultSet;
 
 import javafx.event.Event;
 import javafx.geometry.Point2D;
-import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.MenuBar;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
@@ -51,42 +49,8 @@ class DesenvolvimentoTest extends TelaTest {
         esperaNo("tableViewSol");
     }
 
-    /** Opens a screen through its item of the main menu's Desenvolvimento menu. */
-    static void menu(String item) throws Exception {
-        Node grid = esperaNo("tableViewSol");
-        naTela(() -> {
-            MenuBar barra = (MenuBar) grid.getScene().lookup(".menu-bar");
-            barra.getMenus().get(0).getItems().stream().filter(i -> item.equals(i.getText())).findFirst().orElseThrow().fire();
-            return null;
-        });
-    }
-
-    /** Clears the shared message, fires the button, and waits for the message that comes. */
-    static String executa(Node naJanela, String botao) throws Exception {
-        naTela(() -> {
-            MensagemView.getInstancia().lblMensagem.setText("");
-            return null;
-        });
-        clica(naJanela, botao);
-        return espera("a mensagem", () -> {
-            String texto = MensagemView.getInstancia().lblMensagem.getText();
-            return texto == null || texto.isEmpty() ? null : texto;
-        });
-    }
-
-    /** Closes the screen as its exit icon does (a click right of its first 35 pixels), back to the menu. */
-    static void fecha(Node naJanela) throws Exception {
-        naTela(() -> {
-            Node sair = naJanela.getScene().lookup("#imageViewSairMinimizar");
-            Point2D ponto = sair.localToScene(40, 5);
-            Event.fireEvent(sair, new MouseEvent(MouseEvent.MOUSE_CLICKED, ponto.getX(), ponto.getY(), 0, 0, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, false, false, false, null));
-            return null;
-        });
-    }
-
     static String inicio(String sol, boolean comTecnologia) throws Exception {
-        menu("Início");
+        menu(0, "Início");
         TextField numero = esperaNo("textFieldNumeroSol");
         naTela(() -> {
             numero.setText(sol);
@@ -102,7 +66,7 @@ class DesenvolvimentoTest extends TelaTest {
 
     /** Opens a screen that lists the open SOLs and picks this one. */
     static ComboBox<DesenvolvimentoForm> escolhe(String item, String sol) throws Exception {
-        menu(item);
+        menu(0, item);
         ComboBox<DesenvolvimentoForm> combo = esperaNo("comboBoxDesenvolvimento");
         DesenvolvimentoForm form = espera("a SOL " + sol,
                 () -> combo.getItems().stream().filter(f -> sol.equals(f.getBranch())).findFirst().orElse(null));

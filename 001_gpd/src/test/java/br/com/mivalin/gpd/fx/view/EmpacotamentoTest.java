@@ -6,20 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.function.Predicate;
 
-import javafx.event.Event;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.MenuBar;
 import javafx.scene.control.TextArea;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -73,12 +65,7 @@ class EmpacotamentoTest extends TelaTest {
 
     /** Opens a screen through its item of the main menu's Empacotamento menu and picks the combo's item. */
     static <T> ComboBox<T> escolhe(String item, Predicate<T> qual) throws Exception {
-        Node grid = esperaNo("tableViewSol");
-        naTela(() -> {
-            MenuBar barra = (MenuBar) grid.getScene().lookup(".menu-bar");
-            barra.getMenus().get(1).getItems().stream().filter(i -> item.equals(i.getText())).findFirst().orElseThrow().fire();
-            return null;
-        });
+        menu(1, item);
         ComboBox<T> combo = esperaNo("comboBoxPlanejamento");
         T escolhido = espera(item + ": o item", () -> combo.getItems().stream().filter(qual).findFirst().orElse(null));
         naTela(() -> {
@@ -90,37 +77,9 @@ class EmpacotamentoTest extends TelaTest {
 
     /** Fires the screen's button, gives the message that comes, and closes the screen. */
     static String executa(Node naJanela) throws Exception {
-        naTela(() -> {
-            MensagemView.getInstancia().lblMensagem.setText("");
-            return null;
-        });
-        naTela(() -> {
-            ((Button) no("buttonInicioDesenvolvimento")).fire();
-            return null;
-        });
-        String mensagem = espera("a mensagem", () -> {
-            String texto = MensagemView.getInstancia().lblMensagem.getText();
-            return texto == null || texto.isEmpty() ? null : texto;
-        });
-        // the screen's exit icon, clicked right of its minimise part: closes it and shows the main window again
-        naTela(() -> {
-            Node sair = naJanela.getScene().lookup("#imageViewSairMinimizar");
-            Point2D p = sair.localToScene(100, 5);
-            Event.fireEvent(sair, new MouseEvent(MouseEvent.MOUSE_CLICKED, p.getX(), p.getY(), 0, 0, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, false, false, false, null));
-            return null;
-        });
+        String mensagem = executa(naJanela, ((Button) no("buttonInicioDesenvolvimento")).getText());
+        fecha(naJanela);
         return mensagem;
-    }
-
-    static String coluna(String sql, Object... valores) throws Exception {
-        try (Connection c = banco(); PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) {
-                ps.setObject(i + 1, valores[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
-        }
     }
 
     static String commit(String sol) throws Exception {

@@ -12,8 +12,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.MenuBar;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Window;
 
 /**
@@ -92,6 +97,51 @@ abstract class TelaTest {
                     .filter(b -> texto.equals(b.getText())).findFirst().orElseThrow().fire();
             return null;
         });
+    }
+
+    /** Opens a screen through its item of the main window's menu at that position (0 Desenvolvimento, 1 Empacotamento, 2 Versionamento). */
+    static void menu(int menu, String item) throws Exception {
+        Node grid = esperaNo("tableViewSol");
+        naTela(() -> {
+            MenuBar barra = (MenuBar) grid.getScene().lookup(".menu-bar");
+            barra.getMenus().get(menu).getItems().stream().filter(i -> item.equals(i.getText())).findFirst().orElseThrow().fire();
+            return null;
+        });
+    }
+
+    /** Clears the shared message, clicks the button with this text, and waits for the message that comes. */
+    static String executa(Node naJanela, String botao) throws Exception {
+        naTela(() -> {
+            MensagemView.getInstancia().lblMensagem.setText("");
+            return null;
+        });
+        clica(naJanela, botao);
+        return espera("a mensagem", () -> {
+            String texto = MensagemView.getInstancia().lblMensagem.getText();
+            return texto == null || texto.isEmpty() ? null : texto;
+        });
+    }
+
+    /** Closes the screen as its exit icon does (a click right of its first 35 pixels), back to the main window. */
+    static void fecha(Node naJanela) throws Exception {
+        naTela(() -> {
+            Node sair = naJanela.getScene().lookup("#imageViewSairMinimizar");
+            Point2D ponto = sair.localToScene(40, 5);
+            Event.fireEvent(sair, new MouseEvent(MouseEvent.MOUSE_CLICKED, ponto.getX(), ponto.getY(), 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+            return null;
+        });
+    }
+
+    /** The first column of the query's first row, or null. */
+    static String coluna(String sql, Object... valores) throws Exception {
+        try (Connection c = banco(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
     }
 
     static Connection banco() throws Exception {

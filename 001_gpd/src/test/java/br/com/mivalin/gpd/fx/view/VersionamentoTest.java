@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.MenuBar;
 import javafx.scene.control.RadioButton;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -60,19 +59,9 @@ class VersionamentoTest extends TelaTest {
         esperaNo("tableViewSol");
     }
 
-    /** Opens a screen through its item of the main menu's Versionamento menu. */
-    static void menu(String item) throws Exception {
-        Node grid = esperaNo("tableViewSol");
-        naTela(() -> {
-            MenuBar barra = (MenuBar) grid.getScene().lookup(".menu-bar");
-            barra.getMenus().get(2).getItems().stream().filter(i -> item.equals(i.getText())).findFirst().orElseThrow().fire();
-            return null;
-        });
-    }
-
     /** Opens the screen, picks individual or pacote as a user clicks it, and selects the item whose text ends so. */
     static ComboBox<Object> escolhe(String item, String radio, String fim) throws Exception {
-        menu(item);
+        menu(2, item);
         ComboBox<Object> combo = esperaNo("comboBoxPlanejamento");
         if (radio != null) {
             naTela(() -> {
@@ -96,22 +85,10 @@ class VersionamentoTest extends TelaTest {
                 false, false, false, false, true, false, false, false, false, false, null);
     }
 
-    /** Fires the button, waits for the message, then leaves the screen by its exit image, back to the main window. */
-    static String executa(Node naJanela, String botao) throws Exception {
-        naTela(() -> {
-            MensagemView.getInstancia().lblMensagem.setText("");
-            return null;
-        });
-        clica(naJanela, botao);
-        String mensagem = espera("a mensagem", () -> {
-            String texto = MensagemView.getInstancia().lblMensagem.getText();
-            return texto == null || texto.isEmpty() ? null : texto;
-        });
-        naTela(() -> {
-            Node sair = naJanela.getScene().lookup("#imageViewSairMinimizar");
-            Event.fireEvent(sair, clique(sair));
-            return null;
-        });
+    /** Fires the button, gives the message, then leaves the screen by its exit image, back to the main window. */
+    static String conclui(Node naJanela, String botao) throws Exception {
+        String mensagem = executa(naJanela, botao);
+        fecha(naJanela);
         return mensagem;
     }
 
@@ -128,11 +105,11 @@ class VersionamentoTest extends TelaTest {
     @Test
     @Order(1)
     void individualVersionaASolFinalizadaNumaTagNova() throws Exception {
-        assertEquals(SUCESSO, executa(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL), "Iniciar versionamento"));
+        assertEquals(SUCESSO, conclui(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL), "Iniciar versionamento"));
         assertEquals("BLOQUEADO", versionamento("branch", SOL)[0]);
         // 1.0.0.1 already stands in the repository, so the next number is taken
         svn("mkdir", "-m", "tag existente", SVN + PROJETO + "/tags/1.0.0.1");
-        assertEquals(SUCESSO, executa(escolhe("Fim", "radioButtonIndividual", "BRANCH: " + SOL), "Finalizar versionamento"));
+        assertEquals(SUCESSO, conclui(escolhe("Fim", "radioButtonIndividual", "BRANCH: " + SOL), "Finalizar versionamento"));
         String[] linha = versionamento("branch", SOL);
         assertEquals("LIBERADO", linha[0]);
         assertEquals("1.0.0.2", linha[1]);
@@ -142,8 +119,8 @@ class VersionamentoTest extends TelaTest {
     @Test
     @Order(2)
     void pacoteVersionaOEmpacotamentoFechadoSobindoOTerceiroNumero() throws Exception {
-        assertEquals(SUCESSO, executa(escolhe("Início", "radioButtonPacote", "Versão: " + VERSAO), "Iniciar versionamento"));
-        assertEquals(SUCESSO, executa(escolhe("Fim", "radioButtonPacote", "Versão: " + VERSAO), "Finalizar versionamento"));
+        assertEquals(SUCESSO, conclui(escolhe("Início", "radioButtonPacote", "Versão: " + VERSAO), "Iniciar versionamento"));
+        assertEquals(SUCESSO, conclui(escolhe("Fim", "radioButtonPacote", "Versão: " + VERSAO), "Finalizar versionamento"));
         String[] linha = versionamento("versao", VERSAO);
         assertEquals("LIBERADO", linha[0]);
         assertEquals("1.0.1.0", linha[1]);
@@ -153,10 +130,10 @@ class VersionamentoTest extends TelaTest {
     @Test
     @Order(3)
     void descarteFechaOVersionamentoAbertoQueImpedeOutroNaMesmaPasta() throws Exception {
-        assertEquals(SUCESSO, executa(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL_DESCARTE), "Iniciar versionamento"));
+        assertEquals(SUCESSO, conclui(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL_DESCARTE), "Iniciar versionamento"));
         assertTrue(new java.io.File(System.getProperty("INTERNO"), "versionamento/" + ID + "/" + SOL_DESCARTE + "/novo" + SOL_DESCARTE + ".txt").exists());
-        assertTrue(executa(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL_RECUSADA), "Iniciar versionamento").startsWith("Existe alguma restrição"));
-        assertEquals(SUCESSO, executa(escolhe("Descarte", null, "BRANCH: " + SOL_DESCARTE), "Descartar versionamento"));
+        assertTrue(conclui(escolhe("Início", "radioButtonIndividual", "SOL: " + SOL_RECUSADA), "Iniciar versionamento").startsWith("Existe alguma restrição"));
+        assertEquals(SUCESSO, conclui(escolhe("Descarte", null, "BRANCH: " + SOL_DESCARTE), "Descartar versionamento"));
         assertEquals("DESCARTADO", versionamento("branch", SOL_DESCARTE)[0]);
         assertFalse(new java.io.File(System.getProperty("INTERNO"), "versionamento/" + ID + "/" + SOL_DESCARTE).exists());
     }

@@ -9,7 +9,7 @@ SVN_USER=${GPD_SVN_USER:-teste.usuario}
 SVN_PASS=${GPD_SVN_PASS:-teste.senha}
 
 need=""
-for p in apache2 libapache2-mod-svn apache2-utils subversion xvfb unzip postgresql-client libgtk-3-0 libxtst6 libxxf86vm1 libgl1 openssh-server gnome-terminal; do
+for p in apache2 libapache2-mod-svn apache2-utils subversion xvfb postgresql-client libgtk-3-0 libxtst6 libxxf86vm1 libgl1 openssh-server gnome-terminal; do
   dpkg -s "$p" >/dev/null 2>&1 || need="$need $p"
 done
 if [ -n "$need" ]; then

@@ -9,8 +9,6 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
 import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
-import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
-import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
 import org.tmatesoft.svn.core.internal.wc.DefaultSVNOptions;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
@@ -45,8 +43,6 @@ public class SvnFachada {
 
     static {
         DAVRepositoryFactory.setup();
-        SVNRepositoryFactoryImpl.setup();
-        FSRepositoryFactory.setup();
     }
 
     private final SVNClientManager manager;
@@ -240,8 +236,6 @@ public class SvnFachada {
             adiciona("Deleting " + caminho);
         } else if (acao == SVNEventAction.COMMIT_MODIFIED) {
             adiciona("Sending " + caminho);
-        } else if (acao == SVNEventAction.REVERT) {
-            adiciona("Reverted " + caminho);
         }
     }
 
@@ -265,9 +259,7 @@ public class SvnFachada {
         }
     }
 
-    /** java.net.URL writes file:///path as file:/path, which SVNKit does not parse. */
     private static SVNURL svnUrl(URL url) throws SVNException {
-        String s = url.toString();
-        return SVNURL.parseURIEncoded(s.startsWith("file:/") && !s.startsWith("file://") ? "file://" + s.substring(5) : s);
+        return SVNURL.parseURIEncoded(url.toString());
     }
 }

@@ -58,10 +58,6 @@ public class ClientJpql<E> {
         return new Where();
     }
 
-    public Collector collect() {
-        return new Collector();
-    }
-
     public class Where {
 
         /** attribute = value, or attribute is null when value is null. */

@@ -23,7 +23,7 @@ public class MailMerge {
                 if (callback != null) {
                     callback.fieldMerging(new FieldMergingArgs(documento, fieldNames[i], values[i]));
                 }
-                if (documento.texto.indexOf(campo, pos) == pos) {
+                if (documento.posicao == pos && documento.texto.indexOf(campo, pos) == pos) {
                     String valor = String.valueOf(values[i]);
                     documento.texto.replace(pos, pos + campo.length(), valor);
                     pos += valor.length();

@@ -21,6 +21,8 @@ import jakarta.ws.rs.core.MediaType;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -177,8 +179,8 @@ public class ConsumoRestSingleton {
 
     /**
      * Success means the server answered exactly "OK"; any other text is raised as the error
-     * message, and null means no answer. The comentario is placed into the URL path through
-     * String.format without encoding, so a null comentario becomes the text "null" in the path.
+     * message, and null means no answer. The comentario is encoded as one URL path segment, so
+     * a "/" or "%" in it reaches the server as typed.
      */
     public void validaSalvaDesenvolvimento(Long desenvolvimentoId, String comentario) throws Exception {
         try {
@@ -186,7 +188,8 @@ public class ConsumoRestSingleton {
                 throw new Exception("Número da SOL é Obrigatório");
             }
 
-            String retorno = RequestHttpUtils.postUrl(String.format(VALIDA_SALVA_DESENVOLVIMENTO, desenvolvimentoId, comentario));
+            String retorno = RequestHttpUtils.postUrl(String.format(VALIDA_SALVA_DESENVOLVIMENTO, desenvolvimentoId,
+                    URLEncoder.encode(comentario, StandardCharsets.UTF_8).replace("+", "%20")));
             if (retorno == null) {
                 throw new Exception("ERRO NO SERVIÇO DE VALIDAÇÂO DO DESCARTE DO DESENVOLVIMENTO !");
             } else if (!retorno.equals("OK")) {

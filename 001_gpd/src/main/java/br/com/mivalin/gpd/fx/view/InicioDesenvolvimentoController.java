@@ -293,6 +293,32 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                         aplicacaoForm
                 );
 
+                // Probes branch numbers upward from 300 and takes the first one whose branch URL
+                // does not exist yet, writing it into the field as well.
+                if (chcboxBranchAutomatica.isSelected()) {
+                    SvnFachada svnFachada = new SvnFachada(configuracaoSingleton.getLogin(),
+                            configuracaoSingleton.getSenha());
+                    //Todo parametrizar de onde começa o contador
+                    for (long numeroSol = 300; numeroSol < 9999999; numeroSol++) {
+                        URL urlBranch = PastaUtil.getUrlBranch(configuracaoSingleton.getServidorSvn(), aplicacaoForm.getProjetoSvn(),
+                                Long.toString(numeroSol));
+
+                        // The first probe has no leading newline, so the log does not start with a
+                        // blank line.
+                        textAreaLog.setText(textAreaLog.getText() + (numeroSol == 300 ? "" : "\n") +"Verificando existência da BRANCH " + urlBranch);
+                        textAreaLog.end();
+                        if (!svnFachada.existeRepositorio(urlBranch)) {
+                            desenvolvimentoForm.setBranch(Long.toString(numeroSol));
+                            textFieldNumeroSol.setText(String.valueOf(numeroSol));
+                            break;
+                        }
+                    }
+                } else {
+                    // The manual path parses the field text, so non-numeric input makes the Task
+                    // fail with the parse error.
+                    desenvolvimentoForm.setBranch(Long.valueOf(textFieldNumeroSol.getText()).toString());
+                }
+
                 // Files whose names end in rebel.xml, .rebel.xml.bak or .iml are dropped, so they
                 // never block a start or force a backup.
                 List<StatusArquivoForm> listaArquivoNaoComitado = desenvolvimentoFachada.listaArquivoNaoComitado(configuracaoSingleton.getLogin(),
@@ -344,32 +370,6 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                             throw new Exception("Não foi possível fazer BACKUP da pasta " + pastaTrabalho.getAbsolutePath());
                         }
                     }
-                }
-
-                // Probes branch numbers upward from 300 and takes the first one whose branch URL
-                // does not exist yet, writing it into the field as well.
-                if (chcboxBranchAutomatica.isSelected()) {
-                    SvnFachada svnFachada = new SvnFachada(configuracaoSingleton.getLogin(),
-                            configuracaoSingleton.getSenha());
-                    //Todo parametrizar de onde começa o contador
-                    for (long numeroSol = 300; numeroSol < 9999999; numeroSol++) {
-                        URL urlBranch = PastaUtil.getUrlBranch(configuracaoSingleton.getServidorSvn(), aplicacaoForm.getProjetoSvn(),
-                                Long.toString(numeroSol));
-
-                        // The first probe has no leading newline, so the log does not start with a
-                        // blank line.
-                        textAreaLog.setText(textAreaLog.getText() + (numeroSol == 300 ? "" : "\n") +"Verificando existência da BRANCH " + urlBranch);
-                        textAreaLog.end();
-                        if (!svnFachada.existeRepositorio(urlBranch)) {
-                            desenvolvimentoForm.setBranch(Long.toString(numeroSol));
-                            textFieldNumeroSol.setText(String.valueOf(numeroSol));
-                            break;
-                        }
-                    }
-                } else {
-                    // The manual path parses the field text, so non-numeric input makes the Task
-                    // fail with the parse error.
-                    desenvolvimentoForm.setBranch(Long.valueOf(textFieldNumeroSol.getText()).toString());
                 }
 
                 // Paired with LogUtils.endProcess, which runs in both failed() and succeeded().

@@ -196,9 +196,9 @@ public class InicioVersionamentoController extends BaseFxml {
                     aplicacaoEntity = empacotamento.getSistemaEntity();
                 }
 
+                String branch = desenvolvimento != null ? desenvolvimento.getNumeroSol() : empacotamento.getVersao();
                 // Dereferences aplicacaoEntity, so it throws when neither item was selected; the
                 // null check below comes too late to prevent that.
-                String branch = desenvolvimento != null ? desenvolvimento.getNumeroSol() : empacotamento.getVersao();
                 pastaTrabalho =
                     PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorVersionamento(), branch);
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.mivalin.gpd.client.form.DesenvolvimentoForm;
 import br.com.jarch.svn.StatusArquivoForm;
+import br.com.jarch.util.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +16,7 @@ import java.sql.ResultSet;
 
 import javafx.event.Event;
 import javafx.geometry.Point2D;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
@@ -54,6 +56,7 @@ class DesenvolvimentoTest extends TelaTest {
         TextField numero = esperaNo("textFieldNumeroSol");
         naTela(() -> {
             numero.setText(sol);
+            ((CheckBox) no("chcboxBranchAutomatica")).setSelected(sol.isEmpty());
             ((ComboBox<String>) no("comboBoxCliente")).getSelectionModel().select(CLIENTE);
             ((ComboBox<String>) no("comboBoxSistema")).getSelectionModel().select(SISTEMA);
             ((RadioButton) no("radioButtonJava")).setSelected(comTecnologia);
@@ -114,7 +117,7 @@ class DesenvolvimentoTest extends TelaTest {
         espera("o arquivo alterado", () -> arquivos.getItems().stream().anyMatch(a -> a.getArquivo().endsWith("leiame.txt")));
         assertEquals("Comentário tem que conter pelo menos 5 caracteres", executa(combo, "Salvar desenvolvimento"));
         naTela(() -> {
-            ((TextArea) no("textAreaComentario")).setText("primeiro ajuste");
+            ((TextArea) no("textAreaComentario")).setText("primeiro ajuste em src/App");
             return null;
         });
         svn("switch", SVN + PROJETO + "/trunk", pasta(SOL_A).getPath());
@@ -122,7 +125,7 @@ class DesenvolvimentoTest extends TelaTest {
         svn("switch", SVN + PROJETO + "/branches/" + SOL_A, pasta(SOL_A).getPath());
         assertEquals(SUCESSO, executa(combo, "Salvar desenvolvimento"));
         fecha(combo);
-        assertTrue(svn("log", "-l", "1", SVN + PROJETO + "/branches/" + SOL_A).contains("SOL: " + SOL_A + " - primeiro ajuste"));
+        assertTrue(svn("log", "-l", "1", SVN + PROJETO + "/branches/" + SOL_A).contains("SOL: " + SOL_A + " - primeiro ajuste em src/App"));
     }
 
     @Test
@@ -157,5 +160,17 @@ class DesenvolvimentoTest extends TelaTest {
         fecha(combo);
         assertFalse(pasta(SOL_B).exists());
         assertEquals("DESCARTADO", status(SOL_B));
+    }
+
+    @Test
+    @Order(6)
+    void inicioAutomaticoTomaONumeroLivreSeguinteComSeuWorkingCopy() throws Exception {
+        for (String sol : new String[] {"300", "301"}) {
+            FileUtils.remove(pasta(sol)); // left by an earlier build in the same folder
+            assertEquals(SUCESSO, inicio("", true));
+            assertTrue(svn("ls", SVN + PROJETO + "/branches").contains(sol + "/"));
+            assertTrue(new File(pasta(sol), "leiame.txt").exists());
+            assertEquals("BLOQUEADO", status(sol));
+        }
     }
 }

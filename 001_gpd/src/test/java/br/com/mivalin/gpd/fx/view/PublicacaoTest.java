@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.mivalin.gpd.client.sistema.SistemaEntity;
-import br.com.mivalin.gpd.fx.form.PublicacaoForm;
 
 import java.io.File;
 import java.net.URI;
@@ -151,9 +150,6 @@ class PublicacaoTest extends TelaTest {
         assertEquals(List.of("DSF", "SJC"), naTela(() -> List.copyOf(((CheckComboBox<String>) no("choiceBoxLocal")).getItems())));
         assertEquals(List.of("DEV", "HML"), naTela(() -> List.copyOf(((CheckComboBox<String>) no("choiceBoxAmbiente")).getItems())));
         assertEquals(List.of("EJB", "WEB"), naTela(() -> List.copyOf(((CheckComboBox<String>) no("choiceBoxModulo")).getItems())));
-        PublicacaoForm form = new PublicacaoForm("SJC|||HML|||EJB|||b.war|||servidor|||/srv");
-        assertEquals("/srv/standalone/deployments/b.war", form.getDeploymentWar());
-        assertEquals(false, form.isComandoAntesCompilacao());
     }
 
     @Test

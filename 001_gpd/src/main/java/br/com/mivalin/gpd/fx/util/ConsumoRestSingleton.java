@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.core.MediaType;
@@ -84,10 +85,16 @@ public class ConsumoRestSingleton {
     public void login(AutenticacaoForm autenticacaoForm) throws Exception {
         try {
             String jsonEnvio = JsonUtils.toJson(autenticacaoForm);
-            String jsonRetorno = ClientBuilder.newClient().
+            Client client = ClientBuilder.newClient();
+            String jsonRetorno;
+            try {
+                jsonRetorno = client.
                     target(SERVICO_REST).
                     path("login").
                     request(MediaType.APPLICATION_JSON).accept(MediaType.APPLICATION_JSON).post(Entity.json(jsonEnvio), String.class);
+            } finally {
+                client.close();
+            }
             RetornoForm retornoForm = JsonUtils.toObject(RetornoForm.class, jsonRetorno);
             LogUtils.generate(retornoForm.getMensagem());
             if (retornoForm.getCodigo() != 0) {
@@ -120,7 +127,10 @@ public class ConsumoRestSingleton {
             }
 
             // The tecnologia query parameter is sent as the enum's string form.
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST).
+            Client client = ClientBuilder.newClient();
+            String retorno;
+            try {
+                retorno = client.target(SERVICO_REST).
                     path("desenvolvimento").
                     path("inicio").
                     path("valida").
@@ -130,6 +140,9 @@ public class ConsumoRestSingleton {
                     queryParam("tecnologia", tecnologia).
                     queryParam("login", login).
                     request().accept(MediaType.APPLICATION_JSON).get(String.class);
+            } finally {
+                client.close();
+            }
             LogUtils.generate(retorno);
 
             RetornoForm retornoForm = JsonUtils.toObject(RetornoForm.class, retorno);
@@ -156,13 +169,19 @@ public class ConsumoRestSingleton {
                 throw new Exception("Login é Obrigatório");
             }
 
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST).
+            Client client = ClientBuilder.newClient();
+            String retorno;
+            try {
+                retorno = client.target(SERVICO_REST).
                     path("desenvolvimento").
                     path("descarte").
                     path("valida").
                     queryParam("desenvolvimentoId", desenvolvimentoId).
                     queryParam("login", login).
                     request().accept(MediaType.APPLICATION_JSON).get(String.class);
+            } finally {
+                client.close();
+            }
 
             LogUtils.generate(retorno);
 
@@ -233,7 +252,10 @@ public class ConsumoRestSingleton {
         try {
             if (numeroSol == 1l)
                 return;
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST).
+            Client client = ClientBuilder.newClient();
+            String retorno;
+            try {
+                retorno = client.target(SERVICO_REST).
                     path("desenvolvimento").
                     path("inicio").
                     path("atualizabancodados").
@@ -243,6 +265,9 @@ public class ConsumoRestSingleton {
                     queryParam("tecnologia", tecnologia).
                     queryParam("login", login).
                     request().accept(MediaType.APPLICATION_JSON).get(String.class);
+            } finally {
+                client.close();
+            }
             LogUtils.generate(retorno);
 
             RetornoForm retornoForm = JsonUtils.toObject(RetornoForm.class, retorno);
@@ -396,12 +421,18 @@ public class ConsumoRestSingleton {
             autenticacaoForm.setSenha(configuracaoSingleton.getSenha());
             autenticacaoForm.setServidorSvn(configuracaoSingleton.getServidorSvn());
             String jsonEnvio = JsonUtils.toJson(autenticacaoForm);
-            String jsonRetorno = ClientBuilder.newClient().
+            Client client = ClientBuilder.newClient();
+            String jsonRetorno;
+            try {
+                jsonRetorno = client.
                     target(SERVICO_REST).
                     path("desenvolvimento").
                     path("sols").
                     request(MediaType.APPLICATION_JSON).
                     accept(MediaType.APPLICATION_JSON).post(Entity.json(jsonEnvio), String.class);
+            } finally {
+                client.close();
+            }
             DesenvolvimentoListaForm desenvolvimentoListaForm = JsonUtils.toObject(DesenvolvimentoListaForm.class, jsonRetorno);
             return desenvolvimentoListaForm.getLista();
 

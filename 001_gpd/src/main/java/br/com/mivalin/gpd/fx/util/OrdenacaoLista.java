@@ -84,13 +84,15 @@ public class OrdenacaoLista {
     };
 
     /**
-     * When e1 has no version the version step is skipped and numeroSol decides. A null version on
-     * e2 alone can still throw, and the mixed null handling makes the ordering asymmetric.
+     * An entity without a version sorts before one with a version. When neither has a version the
+     * version step is skipped and numeroSol decides.
      */
     public static Comparator<VersionamentoEntity> versionamentoComparator = (e1, e2) -> {
         int resultado = comparaAplicacao(e1.getSistemaEntity(), e2.getSistemaEntity());
         if(resultado != 0){
             return resultado;
+        } else if ((e1.getVersao() == null) != (e2.getVersao() == null)) {
+            return e1.getVersao() == null ? -1 : 1;
         } else if ((e1.getVersao() != null) && e1.getVersao().compareTo(e2.getVersao()) != 0) {
             return e1.getVersao().compareTo(e2.getVersao());
         } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {

@@ -210,7 +210,10 @@ public abstract class BaseFxml implements Initializable {
                 fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
                 fxmlLoader.setLocation(this.getClass().getResource(arquivoFxml));
 
-                Parent root = fxmlLoader.load(fxml);
+                Parent root;
+                try (fxml) {
+                    root = fxmlLoader.load(fxml);
+                }
                 Scene scene = new Scene(root);
 
                 stage.setScene(scene);
@@ -253,6 +256,9 @@ public abstract class BaseFxml implements Initializable {
 
             } catch (Exception ex) {
                 LogUtils.generate(ex);
+                if (baseFxmlChamando != null) {
+                    mapaStage.get(baseFxmlChamando.getClass().getSimpleName()).show();
+                }
             }
         }
     }
@@ -364,7 +370,7 @@ public abstract class BaseFxml implements Initializable {
             }
         };
 
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon so the poller never keeps the JVM alive after the window exits.
         t.setDaemon(true);

@@ -67,14 +67,15 @@ public class CriaEmpacotamentoController extends BaseFxml {
             // error text are cleared.
             stageAtual.setOnShown(event -> {
                 try {
-                    atualizaCombo();
                     textAreaLog.setText("");
                     // The label may still be bound to an earlier task's progress, and a bound
                     // label cannot be set directly.
                     labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
+                    atualizaCombo();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage());
                 }
             });
         });

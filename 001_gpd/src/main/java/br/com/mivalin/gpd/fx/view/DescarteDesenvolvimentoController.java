@@ -85,6 +85,7 @@ public class DescarteDesenvolvimentoController extends BaseFxml {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            Platform.runLater(() -> MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage()));
         }
     }
 

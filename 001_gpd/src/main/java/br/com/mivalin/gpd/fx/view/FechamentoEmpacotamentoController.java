@@ -160,11 +160,12 @@ public class FechamentoEmpacotamentoController extends BaseFxml {
         fileChooser.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("Pacote JAVA", "*.war","*.jar","*.ear"),
         		new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe","*.rar","*.zip", "*.tar"),
         		new FileChooser.ExtensionFilter("Todos Arquivos", "*.*"));
-        // Cancelling returns null and clears the earlier choice; the label changes only when a
+        // Cancelling returns null and keeps the earlier choice; the label changes only when a
         // file is chosen.
-        pacoteSelecionado = fileChooser.showOpenDialog(getStage());
+        File arquivoEscolhido = fileChooser.showOpenDialog(getStage());
         
-        if(pacoteSelecionado != null){
+        if(arquivoEscolhido != null){
+        	pacoteSelecionado = arquivoEscolhido;
         	labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
         }
 	}

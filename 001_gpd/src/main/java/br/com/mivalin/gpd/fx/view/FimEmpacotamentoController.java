@@ -91,9 +91,12 @@ public class FimEmpacotamentoController extends BaseFxml {
                 // Controls are disabled before validation, so any failure from here on relies on
                 // failed() to re-enable them.
                 desabilitaComponentes();
-                // With nothing selected this is null and the next call fails, which reaches the
-                // user through failed().
+                // With nothing selected this is null, which is reported to the user through
+                // failed().
                 EmpacotamentoEntity empacotamento = (EmpacotamentoEntity) comboBoxPlanejamento.getSelectionModel().getSelectedItem();
+                if (empacotamento == null) {
+                    throw new Exception("Selecione um empacotamento");
+                }
                 // Server validation runs before the IDE check, so a server rejection is reported
                 // first.
                 RemoteFactory.getInstance().getProcessamento()

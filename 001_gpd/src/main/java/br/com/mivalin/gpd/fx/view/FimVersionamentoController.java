@@ -93,11 +93,15 @@ public class FimVersionamentoController extends BaseFxml {
                 }
             });
         });
-        radioButtonIndividual.setOnMouseClicked(event -> {
-            atualizaCombo();
+        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
         });
-        radioButtonPacote.setOnMouseClicked(event -> {
-            atualizaCombo();
+        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
         });
     }
 
@@ -185,6 +189,8 @@ public class FimVersionamentoController extends BaseFxml {
                     }
                     MensagemView.getInstancia().mostraSucesso(anchorpane, mensagem);
                     habilitaComponentes();
+                    pacoteSelecionado = null;
+                    labelPacoteSelecionado.setText("");
                     // Reloads the list, so a just-finished item drops off if the server no longer
                     // returns it.
                     atualizaCombo();
@@ -223,8 +229,9 @@ public class FimVersionamentoController extends BaseFxml {
             new FileChooser.ExtensionFilter("Pacote JAVA", "*.war", "*.jar", "*.ear"),
             new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe", "*.rar", "*.zip", "*.tar"),
             new FileChooser.ExtensionFilter("Todos Arquivos", "*.*"));
-        pacoteSelecionado = fileChooser.showOpenDialog(getStage());
-        if (pacoteSelecionado != null) {
+        File arquivoEscolhido = fileChooser.showOpenDialog(getStage());
+        if (arquivoEscolhido != null) {
+            pacoteSelecionado = arquivoEscolhido;
             labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
         }
     }

@@ -106,7 +106,7 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
 
     /**
      * Runs on a worker thread; only the item swap is posted to the FX thread. If the REST call
-     * fails, the stack trace is printed and the old items stay.
+     * fails, the error is shown and the old items stay.
      */
     private void atualizaGrid() {
         try {
@@ -118,6 +118,7 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            Platform.runLater(() -> MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage()));
         }
     }
 
@@ -244,6 +245,7 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
             Platform.runLater(() -> tableViewArquivo.setItems(data));
         } catch (Exception ex) {
             ex.printStackTrace();
+            tableViewArquivo.setItems(FXCollections.observableArrayList());
         }
     }
 
@@ -266,6 +268,8 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
             textAreaLog.requestFocus();
         } catch (Exception ex) {
             ex.printStackTrace();
+            textAreaLog.clear();
+            MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage());
         }
     }
 }

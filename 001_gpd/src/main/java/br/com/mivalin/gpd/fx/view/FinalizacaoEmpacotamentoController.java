@@ -59,6 +59,9 @@ public class FinalizacaoEmpacotamentoController extends BaseFxml {
                 // === PESQUISA EMPACOTAMENTO ===
                 EmpacotamentoEntity empacotamento = (EmpacotamentoEntity) comboBoxPlanejamento.getSelectionModel()
                         .getSelectedItem();
+                if (empacotamento == null) {
+                    throw new Exception("Selecione um empacotamento");
+                }
                 // Server validation comes before the local IDE check and before any SVN work.
                 RemoteFactory.getInstance().getProcessamento().validacaoFimEmpacotamento(empacotamento.getId());
                 // === PROCESSA ORQUESTRAÇÃO ===

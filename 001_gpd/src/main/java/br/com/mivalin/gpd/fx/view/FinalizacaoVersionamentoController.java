@@ -67,9 +67,17 @@ public class FinalizacaoVersionamentoController extends BaseFxml {
             }
         });
 
-        // Mouse clicks only; choosing a radio by keyboard does not reload the combo.
-        radioButtonIndividual.setOnMouseClicked(event -> atualizaCombo());
-        radioButtonPacote.setOnMouseClicked(event -> atualizaCombo());
+        // Choosing a radio, by mouse or keyboard, reloads the combo.
+        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
+        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
     }
 
     public void buttonIniciarDesenvolvimentoAction(ActionEvent event) {
@@ -198,10 +206,10 @@ public class FinalizacaoVersionamentoController extends BaseFxml {
                 new FileChooser.ExtensionFilter("Pacote JAVA", "*.war", "*.jar", "*.ear"),
                 new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe", "*.rar", "*.zip", "*.tar"),
                 new FileChooser.ExtensionFilter("Todos Arquivos", "*.*"));
-        // Cancelling the dialog returns null and clears a previous choice, while the label keeps
-        // the old path.
-        pacoteSelecionado = fileChooser.showOpenDialog(getStage());
-        if (pacoteSelecionado != null) {
+        // Cancelling the dialog returns null and keeps the previous choice and the label path.
+        final File arquivoEscolhido = fileChooser.showOpenDialog(getStage());
+        if (arquivoEscolhido != null) {
+            pacoteSelecionado = arquivoEscolhido;
             labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
         }
     }

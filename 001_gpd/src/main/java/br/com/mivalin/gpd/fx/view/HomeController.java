@@ -88,8 +88,15 @@ public class HomeController extends BaseFxml {
             }
 
             protected void succeeded() {
-                // Not reached on failure, so a failed load leaves the indicator visible.
+                // Not reached on failure; failed() hides the indicator in that case.
                 progressIndicator.setVisible(false);
+            }
+
+            @Override
+            protected void failed() {
+                getException().printStackTrace();
+                progressIndicator.setVisible(false);
+                MensagemView.getInstancia().mostraErro(anchorPane, getException().getMessage());
             }
         };
 

@@ -32,6 +32,7 @@ import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -252,13 +253,14 @@ public class InicioDesenvolvimentoController extends BaseFxml {
             return;
         }
 
+        String cliente = comboBoxCliente.getSelectionModel().getSelectedItem().toString();
+        String sistema = comboBoxSistema.getSelectionModel().getSelectedItem().toString();
+
         // call() runs on the worker thread; JavaFX invokes failed, succeeded and running on the FX
         // thread, and an exception thrown from call() ends up in failed().
         Task<Void> task = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                String cliente = comboBoxCliente.getSelectionModel().getSelectedItem().toString();
-                String sistema = comboBoxSistema.getSelectionModel().getSelectedItem().toString();
                 DesenvolvimentoForm desenvolvimentoForm = new DesenvolvimentoForm();
                 desenvolvimentoForm.setLogin(
                         configuracaoSingleton.getLogin()
@@ -305,11 +307,16 @@ public class InicioDesenvolvimentoController extends BaseFxml {
 
                         // The first probe has no leading newline, so the log does not start with a
                         // blank line.
-                        textAreaLog.setText(textAreaLog.getText() + (numeroSol == 300 ? "" : "\n") +"Verificando existência da BRANCH " + urlBranch);
-                        textAreaLog.end();
+                        String linhaLog = (numeroSol == 300 ? "" : "\n") +"Verificando existência da BRANCH " + urlBranch;
+                        Platform.runLater(() -> {
+                            textAreaLog.setText(textAreaLog.getText() + linhaLog);
+                            textAreaLog.end();
+                        });
                         if (!svnFachada.existeRepositorio(urlBranch)) {
                             desenvolvimentoForm.setBranch(Long.toString(numeroSol));
-                            textFieldNumeroSol.setText(String.valueOf(numeroSol));
+                            FutureTask<Void> atualizaNumeroSol = new FutureTask<Void>(() -> textFieldNumeroSol.setText(desenvolvimentoForm.getBranch()), null);
+                            Platform.runLater(atualizaNumeroSol);
+                            atualizaNumeroSol.get();
                             break;
                         }
                     }
@@ -393,7 +400,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                         aplicacaoForm);
 
                 //Desmarca que deve ser feito backup da pasta a cada inicio
-                chcboxBackupPastaNaoSalvo.setSelected(false);
+                Platform.runLater(() -> chcboxBackupPastaNaoSalvo.setSelected(false));
 
                 Platform.runLater(() -> {
                     textAreaLog.setText(String.join("\n", logArquivoCommit));
@@ -413,8 +420,8 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                 });
             }
 
-            // Always shows the success message except in the SOL "1" case below, where an error
-            // stops it from being reached.
+            // Always shows the success message, also in the SOL "1" case below when preparing the
+            // terminal fails.
             @Override
             protected void succeeded() {
                 Platform.runLater(() -> {
@@ -443,9 +450,9 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                                 Runtime.getRuntime().exec("gnome-terminal", null, pastaTrabalho);
                             }
                         } catch (Exception e) {
-                            // When this throws, the success message and the re-enabling of
-                            // controls below are not reached.
-                            throw new RuntimeException(e);
+                            // The error is logged, and the success message and the re-enabling
+                            // of controls below still run.
+                            LogUtils.generate(e);
                         }
                     }
 

@@ -92,26 +92,30 @@ public class InicioEmpacotamentoController extends BaseFxml {
 		// Platform.runLater, so no control is touched off the FX thread.
 		Task<Void> task = new Task<Void>() {
 
+			private volatile boolean empacotamentoIniciado;
+			private volatile List<String> log;
+
 			@Override
 			protected Void call() throws Exception {
 				desabilitaComponentes();
 				// Nothing checks for an empty selection: with no item chosen this cast yields null
-				// and the next line throws, which ends in failed() and its conflict message.
+				// and the next line throws, which ends in failed() and its error message.
 				PlanejamentoSolEntity planejamentoSol = (PlanejamentoSolEntity) comboBoxPlanejamento.getSelectionModel().getSelectedItem();
 				aplicacaoEntity = planejamentoSol.getPlanejamentoEntity().getSistemaEntity();
-				// Set before the remote validation so that failed() has a work folder to put in
-				// the clipboard command even when validation throws.
+				// Set before the remote validation; failed() uses it for the clipboard command once
+				// the SVN work has begun.
 				pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorEmpacotamento(), planejamentoSol.getPlanejamentoEntity().getVersao());
 
 				// Server-side validation and the running-IDE check come before any log setup or
 				// SVN work, so a rejection stops the task before anything is changed.
 				RemoteFactory.getInstance().getProcessamento().validacaoInicioEmpacotamento(planejamentoSol.getId());
 				AnalisaIdeDesenvolvimento.existeAlgumaEmExecucao();
+				empacotamentoIniciado = true;
 
 				LogUtils.startProcess();
 				Platform.runLater(() -> textAreaLog.setText(""));
 				criaTaskAtualizacaoLabel();
-				List<String> log = new ArrayList<>();
+				log = new ArrayList<>();
 				empacotamentoSvn.iniciaEmpacotamento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(),
 						planejamentoSol, log, null);
 				// The database is updated only after iniciaEmpacotamento returns; an exception
@@ -120,19 +124,28 @@ public class InicioEmpacotamentoController extends BaseFxml {
 				// Runs after the database update, so a conflict found here fails the task while
 				// the start is already recorded.
 				empacotamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), planejamentoSol.getPlanejamentoEntity().getSistemaEntity(), planejamentoSol.getPlanejamentoEntity().getVersao(), null);
-				// The collected log reaches the text area only on success; on failure the lines
-				// are never shown.
+				// The collected log reaches the text area here on success and in failed() on
+				// failure.
 				Platform.runLater(() -> textAreaLog.setText(String.join("\n", log)));
 				return null;
 			}
 
-			// Every exception from call() arrives here, not only conflicts, yet the message always
-			// speaks of conflicting files.
+			// Every exception from call() arrives here; the conflict message is shown only once
+			// the SVN work has begun.
 			@Override
 			protected void failed() {
 				getException().printStackTrace();
 				Platform.runLater(() -> {
 					LogUtils.endProcess();
+					if (log != null) {
+						textAreaLog.setText(String.join("\n", log));
+					}
+					if (!empacotamentoIniciado) {
+						Throwable erro = getException();
+						MensagemView.getInstancia().mostraErro(anchorpane, erro.getMessage() != null ? erro.getMessage() : erro.toString());
+						habilitaComponentes();
+						return;
+					}
 					// Copia o comando de resolução de conflitos e, no Linux, abre um terminal na pasta de trabalho
 					final ClipboardContent clipboardContent = new ClipboardContent();
 					// Builds a shell line such as "cd /home/u/work; svn resolve" for the user to

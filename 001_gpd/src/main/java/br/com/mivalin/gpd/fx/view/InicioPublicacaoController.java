@@ -127,12 +127,19 @@ public class InicioPublicacaoController extends BaseFxml {
 
     @SuppressWarnings("CodeBlock2Expr")
     public void buttonIniciarPublicacaoAction(ActionEvent event) {
+        // Validates and disables the form on the FX thread, so the worker reads controls that can
+        // no longer change.
+        try {
+            validaPreenchimentoCampos();
+        } catch (Exception ex) {
+            MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage());
+            return;
+        }
+        desabilitaComponentes();
         Task<Void> task = new Task<>() {
 
             @Override
             protected Void call() throws Exception {
-                validaPreenchimentoCampos();
-                desabilitaComponentes();
                 Platform.runLater(() -> textAreaLog.setText(""));
                 LogUtils.startProcess();
                 criaTaskAtualizacaoLabel();
@@ -284,7 +291,11 @@ public class InicioPublicacaoController extends BaseFxml {
 
                 for (String modulo : getModulosSelecionados()) {
                     LogUtils.log("Selecionando Módulo: " + modulo);
-                    for (PublicacaoForm publicacaoFormAtual : getPublicacoes(local, ambiente, modulo)) {
+                    List<PublicacaoForm> publicacoesModulo = getPublicacoes(local, ambiente, modulo);
+                    if (publicacoesModulo.isEmpty()) {
+                        continue;
+                    }
+                    for (PublicacaoForm publicacaoFormAtual : publicacoesModulo) {
                         publicacaoForm = publicacaoFormAtual;
                         if (!publicacaoFormAtual.isComandoAntesCompilacao()) {
                             ultimoComandoAntesCompilacao = publicacaoForm.getComandoAntesCompilacao();
@@ -345,7 +356,9 @@ public class InicioPublicacaoController extends BaseFxml {
         commands.add("export JAVA_HOME=/usr/lib/jvm/jdk-" + versaoJava);
         commands.add("cd " + getPastaSistemaTemp());
         commands.add("mvn clean package -DskipTests -U");
-        sshLocal(commands);
+        if (!sshLocal(commands)) {
+            lancaExcecaoErroDurantePublicacao("Falha na compilação da aplicação " + aplicacao.getSistema() + " em " + ambiente + " local " + local);
+        }
     }
 
     private boolean sshLocal(List<String> commands) {

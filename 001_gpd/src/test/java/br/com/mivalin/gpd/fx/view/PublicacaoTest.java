@@ -58,6 +58,10 @@ class PublicacaoTest extends TelaTest {
         publicavel(sistema("CLI" + ID, SISTEMA, ARTEFATO), "DSF|||DEV|||WEB|||" + ARTEFATO + wildfly + "###DSF|||DEV|||ADM|||" + ARTEFATO + "adm" + wildfly);
         publicavel(sistema("CLI" + ID, "Dados" + ID, ARTEFATO), "DSF|||DEV|||WEB|||a|||servidor-publicacao.example|||/srv###\n"
                 + "SJC|||HML|||EJB|||b|||servidor-publicacao.example|||/srv/|||mvn -v");
+        File quebrado = Files.createTempDirectory("pub").toFile();
+        Files.writeString(new File(quebrado, "pom.xml").toPath(), "<project>");
+        svn("import", "-m", "quebrado", quebrado.getAbsolutePath(), SVN + ARTEFATO + "q/trunk");
+        publicavel(sistema("CLI" + ID, "Quebrado" + ID, ARTEFATO + "q"), "DSF|||DEV|||WEB|||" + ARTEFATO + wildfly);
         Thread programa = new Thread(() -> Main.main(new String[] {"--debug=S", "--local=" + LOCAL_SP,
                 "--loginSshLocal=gpd.build", "--passwordSshLocal=gpd.build"}));
         programa.setDaemon(true);
@@ -83,8 +87,8 @@ class PublicacaoTest extends TelaTest {
     }
 
     static long publicavel(long sistema, String dados) throws Exception {
-        try (var c = banco(); var ps = c.prepareStatement("update APLICACAO set srvpublic = ?, nr_versaojava = '17', mm_dadospublicacao = ? where id = ?")) {
-            ps.setString(1, "#interno/publicacao" + ID + "/" + ARTEFATO);
+        try (var c = banco(); var ps = c.prepareStatement("update APLICACAO set srvpublic = ? || lower(sistema), nr_versaojava = '17', mm_dadospublicacao = ? where id = ?")) {
+            ps.setString(1, "#interno/publicacao" + ID + "/");
             ps.setString(2, dados);
             ps.setLong(3, sistema);
             ps.executeUpdate();
@@ -158,5 +162,12 @@ class PublicacaoTest extends TelaTest {
         assertEquals("Tipo NÃO Selecionado !", publica(SISTEMA, null, DSF, DEV, List.of("WEB")));
         assertEquals("Task NÃO Informado !", publica(SISTEMA, "radioButtonTask", DSF, DEV, List.of("WEB")));
         assertEquals("Local(is) NÃO Informado !", publica(SISTEMA, "radioButtonTrunk", List.of(), DEV, List.of("WEB")));
+    }
+
+    @Test
+    @Order(4)
+    void compilacaoQueFalhaDeixaOQueEstaImplantado() throws Exception {
+        assertEquals("Falha na compilação da aplicação Quebrado" + ID + " em DEV local DSF", publica("Quebrado" + ID, "radioButtonTrunk", DSF, DEV, List.of("WEB")));
+        assertTrue(new File(DEPLOYMENTS, ARTEFATO + ".war").exists());
     }
 }

@@ -109,8 +109,16 @@ public class InicioVersionamentoController extends BaseFxml {
 
         // Switching between individual and package swaps the combo contents between development
         // and package items.
-        radioButtonIndividual.setOnMouseClicked(event -> atualizaCombo());
-        radioButtonPacote.setOnMouseClicked(event -> atualizaCombo());
+        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
+        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
     }
 
     public void buttonIniciarDesenvolvimentoAction(ActionEvent event) {
@@ -205,6 +213,8 @@ public class InicioVersionamentoController extends BaseFxml {
                 if (aplicacaoEntity != null) {
                     versionamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), versionamentoEntity, branch, null);
                 }
+                // Past the conflict check, later failures are reported as themselves.
+                pastaTrabalho = null;
 
                 // Java applications also get the shared library downloaded; at most one of these
                 // two branches runs.
@@ -226,7 +236,7 @@ public class InicioVersionamentoController extends BaseFxml {
             protected void failed() {
                 Platform.runLater(() -> {
                     LogUtils.endProcess();
-                    // Refused before the working copy exists: the refusal itself is shown.
+                    // Failed outside the conflict check: the error itself is shown.
                     if (pastaTrabalho == null) {
                         MensagemView.getInstancia().mostraErro(anchorpane, getException().getMessage());
                         habilitaComponentes();

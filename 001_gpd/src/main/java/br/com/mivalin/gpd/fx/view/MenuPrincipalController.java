@@ -186,10 +186,16 @@ public class MenuPrincipalController extends BaseFxml {
 				return null;
 			}
 
-			// succeeded() already runs on the FX thread, so no runLater is needed. If the call
-			// fails, the indicator stays visible.
+			// succeeded() and failed() already run on the FX thread, so no runLater is needed.
 			protected void succeeded() {
 				progressIndicator.setVisible(false);
+				labelMensagem.setText("");
+			}
+
+			@Override
+			protected void failed() {
+				progressIndicator.setVisible(false);
+				labelMensagem.setText("Erro ao listar as SOLs: " + getException().getMessage());
 			}
 		};
 				          

@@ -153,30 +153,47 @@ public class PublicacaoController extends BaseFxml {
 
     /**
      * Runs the publication on a non-daemon worker thread, so a long-running publish keeps the JVM
-     * alive until it finishes. The UI controls are read from this worker thread.
+     * alive until it finishes. The UI controls are read on the FX thread before the worker starts.
      */
     public void buttonIniciarPublicacaoAction(ActionEvent ignoredEvent) {
+        Exception erroValidacaoCapturado = null;
+        try {
+            validaPreenchimentoCampos();
+        } catch (Exception e) {
+            erroValidacaoCapturado = e;
+        }
+        final Exception erroValidacao = erroValidacaoCapturado;
+        final SistemaEntity aplicacao = comboBoxAplicacao.getSelectionModel().getSelectedItem();
+        final List<LocalType> locais = getLocaisSelecionados();
+        final List<AmbienteType> ambientes = getAmbientesSelecionados();
+        final List<ModuloType> modulos = getModulosSelecionados();
+        final boolean trunk = radioButtonTrunk.isSelected();
+        final String branchPacote = textFieldTaskPacote.getText();
+        final boolean mostraComandoSql = checkBoxMostraComandoSql.isSelected();
+        final String nomeAlternativo = textFieldNomeAlternativo.getText();
         Task<Void> task = new Task<>() {
             @Override
             protected Void call() throws Exception {
-                // Validation runs on the background thread, before anything is disabled. A failing
-                // check goes straight to failed(), and the form is still enabled at that point.
-                validaPreenchimentoCampos();
+                // Validation runs on the FX thread before the task starts, and its error is thrown
+                // here before anything is disabled. A failing check goes straight to failed(), and
+                // the form is still enabled at that point.
+                if (erroValidacao != null) {
+                    throw erroValidacao;
+                }
                 desabilitaComponentes();
                 Platform.runLater(() -> clearLog());
                 startProcessLog();
                 criaTaskAtualizacaoLabel();
-                SistemaEntity aplicacao = comboBoxAplicacao.getSelectionModel().getSelectedItem();
                 publicacaoDomain
                         .versaoJava(aplicacao.getVersaoJava())
                         .projetoSvn(aplicacao.getProjetoSvn())
-                        .locais(getLocaisSelecionados())
-                        .ambientes(getAmbientesSelecionados())
-                        .modulos(getModulosSelecionados())
-                        .trunk(radioButtonTrunk.isSelected())
-                        .branchPacote(textFieldTaskPacote.getText())
-                        .mostraComandoSql(checkBoxMostraComandoSql.isSelected())
-                        .nomeAlternativo(textFieldNomeAlternativo.getText())
+                        .locais(locais)
+                        .ambientes(ambientes)
+                        .modulos(modulos)
+                        .trunk(trunk)
+                        .branchPacote(branchPacote)
+                        .mostraComandoSql(mostraComandoSql)
+                        .nomeAlternativo(nomeAlternativo)
                         .publicaAplicacao();
                 return null;
             }

@@ -72,12 +72,14 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 	}
 
 	public void buttonSalvaDesenvolvimentoAction(ActionEvent event) {
+		final DesenvolvimentoForm selecionado = (DesenvolvimentoForm) comboBoxDesenvolvimento.getSelectionModel().getSelectedItem();
+		final String comentario = textAreaComentario.getText();
 		Task<Void> task = new Task<Void>() {
 			@Override
 			protected Void call() throws Exception {
-				// Reads the FX controls from the worker thread; an exception thrown here goes to
-				// failed() and is shown to the user.
-				DesenvolvimentoForm desenvolvimentoForm = (DesenvolvimentoForm) comboBoxDesenvolvimento.getSelectionModel().getSelectedItem();
+				// Uses the values read from the FX controls before the task started; an exception
+				// thrown here goes to failed() and is shown to the user.
+				DesenvolvimentoForm desenvolvimentoForm = selecionado;
 				if(desenvolvimentoForm == null) {
 					throw new Exception("Selecione uma SOL");
 				}
@@ -85,14 +87,14 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 					throw new Exception("Selecione uma SOL");
 				}
 				// Needs at least 5 characters: "abcd" fails and "abcde" passes.
-				if(textAreaComentario.getText().length() < 5) {
+				if(comentario.length() < 5) {
 					throw new Exception("Comentário tem que conter pelo menos 5 caracteres");
 				}		
 				// Controls are disabled only after validation passes, so a rejected input leaves
 				// the screen usable.
 				desabilitaComponentes();
 	    		LogUtils.generate("##### Selecionado " + desenvolvimentoForm.getBranch());
-				desenvolvimentoForm.setComentario(textAreaComentario.getText());
+				desenvolvimentoForm.setComentario(comentario);
 				final AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
 						desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
 				// startProcess is paired with endProcess in both failed() and succeeded().
@@ -172,13 +174,13 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 		Task<Void> task = new Task<Void>() {
 			@Override
 			protected Void call() throws Exception {
-				// A REST error is caught here, so failed() is never reached and dadosGrid keeps
-				// its earlier value (null on the first run).
+				// A REST error is logged here and rethrown, so failed() reports it to the user.
 				try {
 					final List<DesenvolvimentoForm> listaSolsAberto = consumoRestSingleton.listaSolsDesenvolvimento();
 	        		dadosGrid = FXCollections.observableArrayList(listaSolsAberto);			
 				} catch (Exception ex){
 					ex.printStackTrace();
+					throw ex;
 				}
 				return null;
 			}
@@ -190,6 +192,7 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 			
 			protected void failed() {
 				comboBoxDesenvolvimento.setItems(null);
+				MensagemView.getInstancia().mostraErro(anchorpane, getException().getMessage());
 			}
 		};
 				          
@@ -216,6 +219,8 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 			});			
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			tableViewArquivo.setItems(FXCollections.observableArrayList());
+			MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage());
 		}
 	}
 

@@ -145,13 +145,13 @@ public class SalvamentoDesenvolvimentoController extends BaseFxml {
         Task<Void> task = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                // Errors are only printed, so call() still succeeds. succeeded() then sets a null
-                // dadosGrid, which leaves the combo with no items.
+                // Errors are printed and rethrown, so failed() clears the combo and shows the error.
                 try {
                     List<DesenvolvimentoForm> listaSolsAberto = getConsumoRestSingleton().listaSolsDesenvolvimento();
                     dadosGrid = FXCollections.observableArrayList(listaSolsAberto);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
                 return null;
             }
@@ -166,6 +166,7 @@ public class SalvamentoDesenvolvimentoController extends BaseFxml {
             @Override
             protected void failed() {
                 comboBoxDesenvolvimento.setItems(null);
+                MensagemView.getInstancia().mostraErro(anchorPane, this.getException().getMessage());
             }
         };
         Thread t = new Thread(task);
@@ -194,6 +195,8 @@ public class SalvamentoDesenvolvimentoController extends BaseFxml {
             Platform.runLater(() -> tableViewArquivo.setItems(data));
         } catch (Exception ex) {
             ex.printStackTrace();
+            tableViewArquivo.setItems(FXCollections.observableArrayList());
+            MensagemView.getInstancia().mostraErro(anchorPane, ex.getMessage());
         }
     }
 

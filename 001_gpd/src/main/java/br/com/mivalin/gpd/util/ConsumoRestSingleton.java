@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -32,6 +33,8 @@ public class ConsumoRestSingleton {
 
     @Inject
     private ConfiguracaoSingleton configuracaoSingleton;
+
+    private final Client clienteRest = ClientBuilder.newClient();
 
     private String SERVICO_REST;
 
@@ -87,7 +90,7 @@ public class ConsumoRestSingleton {
     public void login(AutenticacaoForm autenticacaoForm) throws Exception {
         try {
             String jsonEnvio = JsonUtils.fromObjectToJson(autenticacaoForm);
-            String jsonRetorno = ClientBuilder.newClient().target(SERVICO_REST)
+            String jsonRetorno = clienteRest.target(SERVICO_REST)
                     .path("login")
                     .request(MediaType.APPLICATION_JSON)
                     .accept(MediaType.APPLICATION_JSON)
@@ -121,7 +124,7 @@ public class ConsumoRestSingleton {
                 throw new Exception("Tecnologia é Obrigatório");
             }
 
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST)
+            String retorno = clienteRest.target(SERVICO_REST)
                     .path("desenvolvimento")
                     .path("inicio")
                     .path("valida")
@@ -156,7 +159,7 @@ public class ConsumoRestSingleton {
                 throw new Exception("Login é Obrigatório");
             }
 
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST)
+            String retorno = clienteRest.target(SERVICO_REST)
                     .path("desenvolvimento")
                     .path("descarte")
                     .path("valida")
@@ -184,7 +187,8 @@ public class ConsumoRestSingleton {
             if (desenvolvimentoId == null) {
                 throw new Exception("Número da SOL é Obrigatório");
             }
-            String retorno = RequestHttpUtils.postUrl(String.format(VALIDA_SALVA_DESENVOLVIMENTO, desenvolvimentoId, comentario));
+            String comentarioUrl = comentario == null ? null : URLEncoder.encode(comentario, "UTF-8").replace("+", "%20");
+            String retorno = RequestHttpUtils.postUrl(String.format(VALIDA_SALVA_DESENVOLVIMENTO, desenvolvimentoId, comentarioUrl));
             if (retorno == null) {
                 throw new Exception("ERRO NO SERVIÇO DE VALIDAÇÂO DO DESCARTE DO DESENVOLVIMENTO !");
             }
@@ -219,7 +223,7 @@ public class ConsumoRestSingleton {
                 return;
             }
 
-            String retorno = ClientBuilder.newClient().target(SERVICO_REST)
+            String retorno = clienteRest.target(SERVICO_REST)
                     .path("desenvolvimento")
                     .path("inicio")
                     .path("atualizabancodados")
@@ -368,7 +372,7 @@ public class ConsumoRestSingleton {
             autenticacaoForm.setServidorSvn(configuracaoSingleton.getServidorSvn());
 
             String jsonEnvio = JsonUtils.fromObjectToJson(autenticacaoForm);
-            String jsonRetorno = ClientBuilder.newClient().target(SERVICO_REST)
+            String jsonRetorno = clienteRest.target(SERVICO_REST)
                     .path("desenvolvimento")
                     .path("sols")
                     .request(MediaType.APPLICATION_JSON)
@@ -391,7 +395,7 @@ public class ConsumoRestSingleton {
 
     public void loginNovoOK(AutenticacaoForm autenticacaoForm) throws Exception {
         try {
-            Client client = ClientBuilder.newClient();
+            Client client = clienteRest;
 
             UriBuilder uriBuilder = UriBuilder.fromPath("http://localhost:8080/gpd-web/wesaserv");
             WebTarget target = client.target(uriBuilder);
@@ -406,7 +410,7 @@ public class ConsumoRestSingleton {
 
     public void loginNovoOK2(AutenticacaoForm autenticacaoForm) throws Exception {
         try {
-            String retorno = ClientBuilder.newClient().target("http://localhost:8080/gpd-web/servico")
+            String retorno = clienteRest.target("http://localhost:8080/gpd-web/servico")
                     .path("login2")
                     .queryParam("urlSvn", autenticacaoForm.getServidorSvn())
                     .queryParam("loginSvn", autenticacaoForm.getLogin() + "X")

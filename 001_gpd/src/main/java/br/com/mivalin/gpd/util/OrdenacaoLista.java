@@ -96,6 +96,8 @@ public class OrdenacaoLista {
 
         if (resultado != 0) {
             return resultado;
+        } else if ((e1.getVersao() == null) != (e2.getVersao() == null)) {
+            return e1.getVersao() == null ? 1 : -1;
         } else if (e1.getVersao() != null && e1.getVersao().compareTo(e2.getVersao()) != 0) {
             return e1.getVersao().compareTo(e2.getVersao());
         } else if (e1.getNumeroSol().compareTo(e2.getNumeroSol()) != 0) {

@@ -44,9 +44,8 @@ public class RemoteFactory {
 			return (T) context.lookup(nomeLookup);
 		} catch (NamingException e2) {
 			e2.printStackTrace();
+			throw new IllegalStateException("Falha no lookup remoto: " + nomeLookup, e2);
 		}
-
-		return null;
 	}
 
 	private Context criaContextWildfly() throws NamingException {

@@ -170,7 +170,10 @@ public abstract class BaseFxml implements Initializable {
 
             // The loaded controller, not this instance, handles the shortcut keys, and the root
             // must be an AnchorPane or the key handler fails with a cast error.
-            Parent root = (Parent) fxmlLoader.load(fxml);
+            Parent root;
+            try (InputStream entrada = fxml) {
+                root = (Parent) fxmlLoader.load(entrada);
+            }
             Scene scene = new Scene(root);
 
             stage.setScene(scene);
@@ -217,6 +220,9 @@ public abstract class BaseFxml implements Initializable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (baseFxmlChamando != null) {
+                mapaStage.get(baseFxmlChamando.getClass().getSimpleName()).show();
+            }
         }
 
     }

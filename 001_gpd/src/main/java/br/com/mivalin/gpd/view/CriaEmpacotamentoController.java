@@ -72,6 +72,7 @@ public class CriaEmpacotamentoController extends BaseFxml {
                 try {
                     atualizaCombo();
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -195,7 +196,7 @@ public class CriaEmpacotamentoController extends BaseFxml {
             }
         };
         // The label shows the task's latest message for as long as this binding stays in place.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon thread, so this polling loop never keeps the JVM alive on exit.
         t.setDaemon(true);

@@ -85,6 +85,7 @@ public class DescarteVersionamentoController extends BaseFxml {
                 atualizaCombo();
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -104,6 +105,9 @@ public class DescarteVersionamentoController extends BaseFxml {
                 desabilitaComponentes();
 
                 VersionamentoEntity versionamentoEntity = (VersionamentoEntity) comboBoxPlanejamento.getSelectionModel().getSelectedItem();
+                if (versionamentoEntity == null) {
+                    throw new IllegalStateException("Selecione um planejamento");
+                }
                 IVersionamentoFachada fachada = remoteFactory.get(IVersionamentoFachada.class);
 
                 // Server-side validation runs before the IDE check and any SVN work.
@@ -204,7 +208,7 @@ public class DescarteVersionamentoController extends BaseFxml {
             }
         };
         // The label shows the task's latest message for as long as this binding stays in place.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon thread, so this polling loop never keeps the JVM alive.
         t.setDaemon(true);

@@ -97,6 +97,7 @@ public class FechaEmpacotamentoController extends BaseFxml {
 
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -260,7 +261,7 @@ public class FechaEmpacotamentoController extends BaseFxml {
         };
         // The error label is bound to the task message; setText on it afterwards would throw while
         // the binding remains.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon, so a monitor that is still looping does not keep the JVM alive.
         t.setDaemon(true);
@@ -279,12 +280,14 @@ public class FechaEmpacotamentoController extends BaseFxml {
                 new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe", "*.rar", "*.zip", "*.tar"),
                 new FileChooser.ExtensionFilter("Todos Arquivos", "*.*"));
 
-        // Cancelling the dialog sets the field to null, which discards any earlier choice, but the
-        // label keeps showing the old path.
+        // Cancelling the dialog sets the field to null, which discards any earlier choice, and the
+        // label is cleared to match.
         pacoteSelecionado = fileChooser.showOpenDialog(getStage());
 
         if (pacoteSelecionado != null) {
             labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
+        } else {
+            labelPacoteSelecionado.setText("");
         }
     }
 

@@ -85,6 +85,7 @@ public class FimEmpacotamentoController extends BaseFxml {
 
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -98,9 +99,12 @@ public class FimEmpacotamentoController extends BaseFxml {
             @Override
             protected Void call() throws Exception {
                 desabilitaComponentes();
-                // With nothing selected this is null and getId() throws, which goes to failed()
-                // after the components are disabled; failed() then enables them again.
+                // With nothing selected this is null, which goes to failed() after the components
+                // are disabled; failed() then enables them again.
                 EmpacotamentoEntity empacotamento = (EmpacotamentoEntity) comboBoxPlanejamento.getSelectionModel().getSelectedItem();
+                if (empacotamento == null) {
+                    throw new Exception("Selecione um empacotamento");
+                }
 
                 IEmpacotamentoFachada fachada = remoteFactory.get(IEmpacotamentoFachada.class);
 
@@ -202,7 +206,7 @@ public class FimEmpacotamentoController extends BaseFxml {
                 return null;
             }
         };
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon thread, so the application can exit even if the loop never sees processing end.
         t.setDaemon(true);

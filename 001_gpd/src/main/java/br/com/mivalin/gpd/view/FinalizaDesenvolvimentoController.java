@@ -166,17 +166,19 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
                 // processing and exit at once.
                 SvnFachada.inicioProcessamento();
 
-                criaTaskAtualizacaoLabel();
+                final String log;
+                try {
+                    criaTaskAtualizacaoLabel();
 
-                AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
-                        desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
+                    AplicacaoForm aplicacaoForm = consumoRestSingleton.pesquisaAplicacao(
+                            desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia());
 
-                String log = desenvolvimentoClientFachada.finalizaDesenvolvimento(
-                        configuracaoSingleton.getServidorSvn(), desenvolvimentoForm, aplicacaoForm);
-
-                // This is skipped when an exception is thrown, and failed() does not call it here.
-                // In that case isProcessando() may stay true and the daemon poller keeps running.
-                SvnFachada.fimProcessamento();
+                    log = desenvolvimentoClientFachada.finalizaDesenvolvimento(
+                            configuracaoSingleton.getServidorSvn(), desenvolvimentoForm, aplicacaoForm);
+                } finally {
+                    // This also runs when an exception is thrown, so the daemon poller always stops.
+                    SvnFachada.fimProcessamento();
+                }
 
                 criaTaskAtualizacaoGrid();
                 Platform.runLater(() -> textAreaLog.setText(log));
@@ -269,7 +271,7 @@ public class FinalizaDesenvolvimentoController extends BaseFxml {
             }
         };
         // Binding the label makes it read-only. The bound value survives the end of the task.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         t.setDaemon(true);
         t.start();

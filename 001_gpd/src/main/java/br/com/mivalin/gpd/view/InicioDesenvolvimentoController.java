@@ -221,11 +221,12 @@ public class InicioDesenvolvimentoController extends BaseFxml {
             return;
         }
 
+        String cliente = comboBoxCliente.getSelectionModel().getSelectedItem().toString();
+        String sistema = comboBoxSistema.getSelectionModel().getSelectedItem().toString();
+
         Task<Void> task = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                String cliente = comboBoxCliente.getSelectionModel().getSelectedItem().toString();
-                String sistema = comboBoxSistema.getSelectionModel().getSelectedItem().toString();
                 // Cria Form
                 DesenvolvimentoForm desenvolvimentoForm = new DesenvolvimentoForm();
                 desenvolvimentoForm.setLogin(configuracaoSingleton.getLogin());
@@ -291,13 +292,16 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                     // not exist; the log gets a newline before every entry except the first.
                     for (long numeroSol = 300; numeroSol < 9999999; numeroSol++) {
                         URL urlBranch = PastaUtil.getUrlBranch(configuracaoSingleton.getServidorSvn(), aplicacaoForm.getProjetoSvn(), Long.toString(numeroSol));
-                        // This runs on the task thread, not the FX thread, and appends to the log
-                        // directly.
-                        textAreaLog.setText(textAreaLog.getText() + (numeroSol == 300 ? "" : "\n") + "Verificando existência da BRANCH " + urlBranch);
-                        textAreaLog.end();
+                        // This runs on the task thread, so the log append is posted to the FX
+                        // thread.
+                        final long numeroSolVerificado = numeroSol;
+                        Platform.runLater(() -> {
+                            textAreaLog.setText(textAreaLog.getText() + (numeroSolVerificado == 300 ? "" : "\n") + "Verificando existência da BRANCH " + urlBranch);
+                            textAreaLog.end();
+                        });
                         if (!svnFachada.existeRepositorio(urlBranch)) {
                             desenvolvimentoForm.setNumeroSol(numeroSol);
-                            textFieldNumeroSol.setText(String.valueOf(numeroSol));
+                            Platform.runLater(() -> textFieldNumeroSol.setText(String.valueOf(numeroSolVerificado)));
                             break;
                         }
                     }
@@ -315,7 +319,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                 // Inicia desenvolvimento
                 String logArquivoCommit = desenvolvimentoFachada.inicioDesenvolvimento(configuracaoSingleton.getServidorSvn(), configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(), desenvolvimentoForm.getNumeroSol(), desenvolvimentoForm.getCliente(), desenvolvimentoForm.getSistema(), desenvolvimentoForm.getTecnologia(), aplicacaoForm);
                 // Desmarca Check Box de pasta a ser salva
-                chcboxBackupPastaNaoSalvo.setSelected(false);
+                Platform.runLater(() -> chcboxBackupPastaNaoSalvo.setSelected(false));
                 // Only reached on success; failed() clears the flag on its own path so the
                 // progress task's loop can end.
                 SvnFachada.fimProcessamento();
@@ -357,9 +361,8 @@ public class InicioDesenvolvimentoController extends BaseFxml {
                                 Runtime.getRuntime().exec("gnome-terminal", null, pastaTrabalho);
                             }
                         } catch (Exception e) {
-                            // Thrown inside runLater, so it surfaces on the FX thread and skips
-                            // the success message and re-enabling.
-                            throw new RuntimeException(e);
+                            // Only logged, so the success message and re-enabling still run.
+                            LogUtils.generate(e);
                         }
                     }
                     MensagemView.getInstancia().mostraSucesso(anchorpane, mensagem);
@@ -485,7 +488,7 @@ public class InicioDesenvolvimentoController extends BaseFxml {
         };
         // Binds the label to this task's message, replacing any earlier binding; the label clears
         // when the loop ends.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // Daemon so the polling thread never keeps the JVM alive.
         t.setDaemon(true);

@@ -91,6 +91,7 @@ public class InicioEmpacotamentoController extends BaseFxml {
 
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -149,6 +150,7 @@ public class InicioEmpacotamentoController extends BaseFxml {
                 // The database is updated only after packaging returns without throwing.
                 fachada.atualizacaoBancoDadosInicioEmpacotamento(configuracaoSingleton.getLogin(), planejamentoSol.getId());
 
+                verificandoConflito = true;
                 empacotamentoSvn.verificaConflito(configuracaoSingleton.getLogin(), configuracaoSingleton.getSenha(),
                         planejamentoSol.getPlanejamentoEntity().getAplicacaoEntity());
 
@@ -159,8 +161,10 @@ public class InicioEmpacotamentoController extends BaseFxml {
                 return null;
             }
 
-            // Any exception from call() lands here, not only SVN conflicts, yet the message always
-            // reports conflicting files. SvnFachada.fimProcessamento() is called again so the
+            private volatile boolean verificandoConflito;
+
+            // Any exception from call() lands here; the conflicting files message is used only
+            // when the conflict check failed. SvnFachada.fimProcessamento() is called again so the
             // poller loop ends.
             protected void failed() {
 
@@ -169,6 +173,14 @@ public class InicioEmpacotamentoController extends BaseFxml {
                 Platform.runLater(() -> {
 
                     SvnFachada.fimProcessamento();
+
+                    if (!verificandoConflito) {
+                        Throwable erro = getException();
+                        MensagemView.getInstancia().mostraErro(anchorpane,
+                                erro.getMessage() != null ? erro.getMessage() : erro.toString());
+                        habilitaComponentes();
+                        return;
+                    }
 
                     final ClipboardContent clipboardContent = new ClipboardContent();
                     // For example, a working folder of /home/u/app gives "cd /home/u/app; svn
@@ -267,9 +279,9 @@ public class InicioEmpacotamentoController extends BaseFxml {
             }
         };
 
-        // Binding makes the label read-only until the binding is removed. The setText("") in the
-        // on-shown handler then throws, and its try/catch absorbs that.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        // Binding makes the label read-only until the binding is removed. The on-shown handler
+        // removes it before clearing the label.
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
 
         Thread t = new Thread(task);
         t.setDaemon(true);

@@ -105,6 +105,7 @@ public class InicioVersionamentoController extends BaseFxml {
 
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -114,12 +115,16 @@ public class InicioVersionamentoController extends BaseFxml {
 
         // Switching between Individual and Pacote reloads the combo, so the selected item always
         // matches the type chosen.
-        radioButtonIndividual.setOnMouseClicked(event -> {
-            atualizaCombo();
+        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
         });
 
-        radioButtonPacote.setOnMouseClicked(event -> {
-            atualizaCombo();
+        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
         });
     }
 
@@ -137,6 +142,8 @@ public class InicioVersionamentoController extends BaseFxml {
             protected Void call() throws Exception {
 
                 desabilitaComponentes();
+
+                pastaTrabalho = null;
 
                 // Stays null when neither radio is selected. In that case both ids are null and
                 // the choice is left to the server-side validation.
@@ -211,8 +218,8 @@ public class InicioVersionamentoController extends BaseFxml {
                 }
 
                 // pastaTrabalho is set only at this point, after versioning and the database
-                // update. If something earlier throws, failed() reads a null or stale
-                // pastaTrabalho.
+                // update. If something earlier throws, failed() finds pastaTrabalho null and
+                // shows the original error.
                 pastaTrabalho = PastaUtil.getPastaTrabalho(configuracaoSingleton.getLogin(), aplicacaoEntity.getServidorVersionamento());
 
                 if (aplicacaoEntity != null) {
@@ -239,8 +246,9 @@ public class InicioVersionamentoController extends BaseFxml {
                 return null;
             }
 
-            // Every failure shows the conflict message and the svn resolve command, whatever the
-            // real cause. fimProcessamento is called here so that the poller thread stops.
+            // A failure after the work folder is known shows the conflict message and the svn
+            // resolve command; an earlier one shows its own message. fimProcessamento is called
+            // here so that the poller thread stops.
             protected void failed() {
 
                 getException().printStackTrace();
@@ -248,6 +256,14 @@ public class InicioVersionamentoController extends BaseFxml {
                 Platform.runLater(() -> {
 
                     SvnFachada.fimProcessamento();
+
+                    if (pastaTrabalho == null) {
+                        Throwable erro = getException();
+                        MensagemView.getInstancia().mostraErro(anchorpane,
+                                erro.getMessage() != null ? erro.getMessage() : erro.toString());
+                        habilitaComponentes();
+                        return;
+                    }
 
                     final ClipboardContent clipboardContent = new ClipboardContent();
                     clipboardContent.putString("cd " + pastaTrabalho.getAbsolutePath() + "; svn resolve");
@@ -342,9 +358,9 @@ public class InicioVersionamentoController extends BaseFxml {
             }
         };
 
-        // After binding, the label cannot be set directly. The setText("") in the on-shown handler
-        // throws, and the surrounding try/catch absorbs it.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        // After binding, the label cannot be set directly, so the on-shown handler unbinds it
+        // before clearing it.
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
 
         Thread t = new Thread(task);
         t.setDaemon(true);

@@ -83,7 +83,7 @@ public class MensagemView {
 		// Centres the 420x200 pane relative to the minimum window size; e.g. a width of 800 gives
 		// x = 400 - 210 = 190.
 		pane.setLayoutX((BaseView.LARGURA_MINIMO/2.0) - 210);
-		pane.setLayoutY((BaseView.ALTURA_MINIMO/2.0) - 200);
+		pane.setLayoutY((BaseView.ALTURA_MINIMO/2.0) - 100);
 		pane.setOpacity(1);
 		
 		rectangle = new Rectangle();

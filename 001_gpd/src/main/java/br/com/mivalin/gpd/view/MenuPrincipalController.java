@@ -190,7 +190,7 @@ public class MenuPrincipalController extends BaseFxml {
 
 	/**
 	 * Fetches the open list on a background thread so the UI stays responsive; the indicator shows
-	 * until the task succeeds.
+	 * until the task succeeds or fails.
 	 */
 	private void criaTaskAtualizacaoGrid() {
 
@@ -212,6 +212,12 @@ public class MenuPrincipalController extends BaseFxml {
 
 			@Override
 			protected void succeeded() {
+				progressIndicator.setVisible(false);
+			}
+
+			@Override
+			protected void failed() {
+				getException().printStackTrace();
 				progressIndicator.setVisible(false);
 			}
 		};

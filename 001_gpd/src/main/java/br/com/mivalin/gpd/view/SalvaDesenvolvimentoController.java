@@ -145,11 +145,14 @@ public class SalvaDesenvolvimentoController extends BaseFxml {
 				// The processing flag must be set before the label task starts, because that
 				// task's loop exits as soon as isProcessando returns false.
 				SvnFachada.inicioProcessamento();
-				criaTaskAtualizacaoLabel();
-				String log = desenvolvimentoFachada.salvaDesenvolvimento(configuracaoSingleton.getServidorSvn(), desenvolvimentoForm, aplicacaoForm, listaArquivosIgnorados());
-				// Skipped if salvaDesenvolvimento throws, in which case the label task keeps
-				// polling until processing is ended some other way.
-				SvnFachada.fimProcessamento();
+				String log;
+				try {
+					criaTaskAtualizacaoLabel();
+					log = desenvolvimentoFachada.salvaDesenvolvimento(configuracaoSingleton.getServidorSvn(), desenvolvimentoForm, aplicacaoForm, listaArquivosIgnorados());
+				} finally {
+					// Runs even if salvaDesenvolvimento throws, so the label task always stops polling.
+					SvnFachada.fimProcessamento();
+				}
 				
 				Platform.runLater(() -> {
 					textAreaLog.setText(log);
@@ -253,7 +256,7 @@ public class SalvaDesenvolvimentoController extends BaseFxml {
 		
 		// Binding makes the label follow the task's message; a label that is already bound cannot
 		// be set directly until it is unbound.
-		labelMensagemErro.textProperty().bind(task.messageProperty());
+		Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
 		
 		Thread t = new Thread(task);
 		t.setDaemon(true);
@@ -267,13 +270,14 @@ public class SalvaDesenvolvimentoController extends BaseFxml {
 			protected Void call() throws Exception {
 
 				try {
-					// A REST failure is caught here, so the task still succeeds and the combo box
-					// receives the previous dadosGrid, or null on the first load.
+					// A REST failure is logged here and rethrown, so the task fails and failed()
+					// reports it.
 					List<DesenvolvimentoForm> listaSolsAberto = consumoRestSingleton.listaSolsDesenvolvimento2();
 					dadosGrid = FXCollections.observableArrayList(listaSolsAberto);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 				return null;
 			}
@@ -289,6 +293,7 @@ public class SalvaDesenvolvimentoController extends BaseFxml {
 			protected void failed() {
 				// Called on the FX thread by Task, so no runLater is needed.
 				comboBoxDesenvolvimento.setItems(null);
+				MensagemView.getInstancia().mostraErro(anchorpane, getException().getMessage());
 			}
 
 		};
@@ -322,6 +327,8 @@ public class SalvaDesenvolvimentoController extends BaseFxml {
 			});
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			tableViewArquivo.setItems(FXCollections.observableArrayList());
+			MensagemView.getInstancia().mostraErro(anchorpane, ex.getMessage());
 		}
 	}
 	

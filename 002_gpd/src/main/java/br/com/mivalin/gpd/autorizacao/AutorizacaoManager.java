@@ -17,6 +17,7 @@ import java.util.TreeSet;
 
 import javax.ejb.Stateless;
 import javax.inject.Inject;
+import javax.persistence.NoResultException;
 import javax.persistence.Query;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
@@ -136,7 +137,7 @@ public class AutorizacaoManager extends CrudDao<AutorizacaoEntity> implements IA
 	}
 	
 	/**
-	 * Updates the authorization matching the form, or creates one when the lookup fails. The
+	 * Updates the authorization matching the form, or creates one when none matches. The
 	 * version wins over the request number when it is non-empty.
 	 */
 	@Override
@@ -145,11 +146,11 @@ public class AutorizacaoManager extends CrudDao<AutorizacaoEntity> implements IA
 		ActionCrudType actionCrudType = null;
 		
 		try {
-			// getSingleResult throws when nothing matches and also when several rows match, so
-			// duplicates fall through to the insert path too.
+			// getSingleResult throws when nothing matches and also when several rows match; only
+			// the no-match case takes the insert path.
 			autorizacao = pesquisa(form);
 			actionCrudType = ActionCrudType.CHANGE;
-		}catch(Exception ex) {
+		}catch(NoResultException ex) {
 			actionCrudType = ActionCrudType.INSERT;
 			
 			// The instance created here is replaced two lines below, so only the second one is

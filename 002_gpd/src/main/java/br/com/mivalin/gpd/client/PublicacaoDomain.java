@@ -331,7 +331,9 @@ public class PublicacaoDomain {
                 return;
             }
             if (isReiniciaServidor(tentativa, inicioTentativa)) {
-                new Thread(() -> sshRemote(publicacaoForm.getComandoAposPublicacao())).start();
+                PublicacaoForm publicacaoFormReinicio = publicacaoForm;
+                new Thread(() -> SshUtils.executeCommand(publicacaoFormReinicio.getServidor(), publicacaoFormReinicio.getPorta(), loginSshRemote, senhaSshRemote,
+                        List.of(publicacaoFormReinicio.getComandoAposPublicacao()), outputStream)).start();
                 inicioTentativa = LocalDateTime.now();
             }
             LocalTime fim = LocalTime.now();
@@ -411,7 +413,7 @@ public class PublicacaoDomain {
     }
 
     private void apagaAplicacaoServidor() {
-        sshRemote("sudo rm -rf " + argumentoShell(getPastaSistemaTempServer()));
+        sshRemote("sudo rm -rf " + argumentoShell(getPastaSistemaBranchTempServer()));
     }
 
     private void copiaAplicacaoServidor() {
@@ -459,7 +461,7 @@ public class PublicacaoDomain {
             commands.add("export JAVA_HOME=/Library/Java/JavaVirtualMachines/jdk-" + versaoJava.getAbbreviation() + ".jdk/Contents/Home");
         }
         commands.add("cd " + argumentoShell(getPastaSistemaBranchTempLocal()));
-        String mvn = "mvn -U -DskipTests -Dmaven.wagon.http.ssl.insecure=true -Dmaven.wagon.http.ssl.allowall=true -Dmaven.wagon.http.ssl.ignore.validity.dates=true";
+        String mvn = "mvn -U -DskipTests";
         String versaoExterna = versao;
         if (!trunk && !StringUtils.isNullOrEmpty(branchPacote)) {
             versaoExterna += "." + branchPacote.replace("DSF-", "");
@@ -476,11 +478,6 @@ public class PublicacaoDomain {
 
     private String getPastaSistemaBranchTempLocal() {
         return getPastaSistemaTempLocal() + File.separator + (StringUtils.isNullOrEmpty(branchPacote) ? "trunk" : branchPacote);
-    }
-
-    private String getPastaSistemaTempServer() {
-        return FileUtils.pathTemp() + File.separator + loginSvn + File.separator + projetoSvn + File.separator
-                + (StringUtils.isNullOrEmpty(branchPacote) ? "trunk" : branchPacote);
     }
 
     private Set<String> getArtefatos(LocalType local, AmbienteType ambiente) {

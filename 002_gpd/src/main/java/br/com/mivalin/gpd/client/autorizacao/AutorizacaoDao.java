@@ -2,7 +2,7 @@
  * Stores and queries authorizations tied to a system and to either a version or a SOL number. The
  * three lista methods use JPQL constructor expressions to list candidates that still lack a
  * LIBERADO versioning. autorizacao creates or updates a row: it calls pesquisa and inserts when
- * that lookup throws, so pesquisa's single-result behavior decides the branch. The remaining
+ * that lookup finds no row, so pesquisa's single-result behavior decides the branch. The remaining
  * criteria queries read authorizations by system id together with a SOL number or versions.
  */
 package br.com.mivalin.gpd.client.autorizacao;
@@ -18,6 +18,7 @@ import br.com.jarch.core.crud.dao.CrudDao;
 import br.com.jarch.core.model.type.ActionCrudType;
 import br.com.jarch.util.CollectionUtils;
 
+import jakarta.persistence.NoResultException;
 import jakarta.persistence.Query;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
@@ -140,11 +141,11 @@ public class AutorizacaoDao extends CrudDao<AutorizacaoEntity> implements Autori
 		AutorizacaoEntity autorizacao;
 		ActionCrudType actionCrudType;
 		try {
-			// pesquisa throws when no row matches or when more than one does; either exception
-			// lands in the catch and leads to inserting a new entity.
+			// pesquisa throws when no row matches or when more than one does; only the no-match
+			// exception lands in the catch and leads to inserting a new entity.
 			autorizacao = pesquisa(form);
 			actionCrudType = ActionCrudType.CHANGE;
-		} catch (Exception ex) {
+		} catch (NoResultException ex) {
 			// Nenhuma autorização existente: cria uma nova
 			actionCrudType = ActionCrudType.INSERT;
 			autorizacao = new AutorizacaoEntity();
@@ -196,8 +197,8 @@ public class AutorizacaoDao extends CrudDao<AutorizacaoEntity> implements Autori
 			whereSolVersao = builder.equal(root.get(AutorizacaoEntity_.NUMERO_SOL), autorizacao.getNumeroSol());
 		}
 		criteria.where(new Predicate[] { whereCliente, whereSistema, whereTecnologia, whereSolVersao });
-		// getSingleResult throws on zero or multiple matches, and autorizacao relies on that to
-		// choose insert.
+		// getSingleResult throws on zero or multiple matches, and autorizacao relies on the
+		// zero-match case to choose insert.
 		return getEntityManager().createQuery(criteria).getSingleResult();
 	}
 

@@ -96,15 +96,11 @@ public class DesenvolvimentoDao extends CrudDao<DesenvolvimentoEntity> implement
 						+ "	   ad.usuarioEntity.login = :login AND " + "      ad.fim IS NULL");
 		query.setParameter("numeroSol", numeroSol);
 		query.setParameter("login", login);
-		// Any exception raised while running the query is swallowed and reported as false, so
-		// false also covers query failures.
-		try {
-			List<DesenvolvimentoEntity> listaRetorno = CollectionUtils.transform(DesenvolvimentoEntity.class,
-					query.getResultList());
-			return !listaRetorno.isEmpty();
-		} catch (Exception ex) {
-			return false;
-		}
+		// Any exception raised while running the query is passed on to the caller, so false
+		// only means that no open row was found.
+		List<DesenvolvimentoEntity> listaRetorno = CollectionUtils.transform(DesenvolvimentoEntity.class,
+				query.getResultList());
+		return !listaRetorno.isEmpty();
 	}
 
 	@Override
@@ -300,11 +296,11 @@ public class DesenvolvimentoDao extends CrudDao<DesenvolvimentoEntity> implement
 		query.setParameter("status", StatusType.LIBERADO);
 
 		try {
-			// Any failure here is reported as a missing-branch error, which hides the real cause.
+			// Any failure here is reported as a missing-branch error, with the original exception kept as its cause.
 			// An empty result is returned as an empty set, not as this error.
 			return new TreeSet<>( CollectionUtils.transform(String.class, query.getResultList()) );
 		} catch (Exception ex) {
-			throw new RuntimeException("Não existe Branch para planejamento neste Cliente/Produto/Tecnologia");
+			throw new RuntimeException("Não existe Branch para planejamento neste Cliente/Produto/Tecnologia", ex);
 		}
 	}
 

@@ -26,6 +26,7 @@ import jakarta.inject.Named;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 public class DesenvolvimentoService extends CrudService<DesenvolvimentoEntity,
@@ -153,10 +154,10 @@ public class DesenvolvimentoService extends CrudService<DesenvolvimentoEntity,
         }
         try {
             // Skipped when no file name was given or the application lists no valid packages;
-            // otherwise the name must occur in the comma-separated list. The check is a substring
-            // contains, so with "app.war,api.war" the name "app.war" passes, as would "p.war".
+            // otherwise the name must equal one entry of the comma-separated list, so with
+            // "app.war,api.war" the name "app.war" passes, but "p.war" does not.
             if ((desenvolvimentoForm.getNomeArquivoPacote() != null &&
-                    (aplicacaoForm.getPacotesValido() != null && (!aplicacaoForm.getPacotesValido().contains(desenvolvimentoForm.getNomeArquivoPacote()))))) {
+                    (aplicacaoForm.getPacotesValido() != null && (Arrays.stream(aplicacaoForm.getPacotesValido().split(",")).map(String::trim).noneMatch(desenvolvimentoForm.getNomeArquivoPacote()::equals))))) {
                 throw new DesenvolvimentoException(String.format("Nome de pacote inválido. Somente um dos pacotes %s será aceito",
                         aplicacaoForm.getPacotesValido().replaceAll(",", " / ")));
             }

@@ -18,6 +18,7 @@ import br.com.jarch.core.crud.dao.CrudDao;
 import br.com.jarch.util.CollectionUtils;
 
 import jakarta.ejb.AccessTimeout;
+import jakarta.persistence.NoResultException;
 import jakarta.persistence.Query;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
@@ -53,18 +54,17 @@ public class EmpacotamentoDao extends CrudDao<EmpacotamentoEntity> implements Em
     @Transactional
     public EmpacotamentoEntity iniciarEmpacotamento(PlanejamentoSolEntity planejamentoSol, String login) {
         EmpacotamentoEntity empacotamentoEntity;
-        UsuarioEntity usuarioEntity = null;
+        UsuarioEntity usuarioEntity = UsuarioRepository.getInstance().pesquisaLogin(login);
         // If no SOL-less row exists for the system and version, getSingleResult throws and the
-        // catch builds a fresh row instead; a second SOL-less row also throws and lands in the
-        // same branch.
+        // catch builds a fresh row instead; any other failure, including a second SOL-less row,
+        // is passed to the caller.
         try {
-            usuarioEntity = UsuarioRepository.getInstance().pesquisaLogin(login);
             // The planning row (numeroSol null) is reused by stamping the SOL number on it, so the
             // first SOL of a version consumes that row and later SOLs get new rows.
             empacotamentoEntity = pesquisaVersaoSemSol(planejamentoSol.getPlanejamentoEntity().getSistemaEntity().getId(), planejamentoSol.getPlanejamentoEntity().getVersao());
             empacotamentoEntity.setNumeroSol(planejamentoSol.getNumeroSol());
             getEntityManager().persist(empacotamentoEntity);
-        } catch (Exception ex) {
+        } catch (NoResultException ex) {
             empacotamentoEntity = new EmpacotamentoEntity();
             empacotamentoEntity.setNumeroSol(planejamentoSol.getNumeroSol());
             empacotamentoEntity.setVersao(planejamentoSol.getPlanejamentoEntity().getVersao());
@@ -109,11 +109,14 @@ public class EmpacotamentoDao extends CrudDao<EmpacotamentoEntity> implements Em
         List<EmpacotamentoEntity> lista = abertos(versao, aplicacaoId);
         UsuarioEntity usuarioEntity = null;
         // Each open row is closed with its own timestamp; the history is closed with the user of
-        // the last row in the loop, or null when no row was open.
+        // the last row in the loop, or with the releasing user when no row was open.
         for (EmpacotamentoEntity empacotamentoEntity : lista) {
             empacotamentoEntity.setFim(new Date());
             getEntityManager().merge(empacotamentoEntity);
             usuarioEntity = empacotamentoEntity.getUsuarioEntity();
+        }
+        if (usuarioEntity == null) {
+            usuarioEntity = UsuarioRepository.getInstance().pesquisaLogin(login);
         }
         EmpacotamentoHistoricoRepository.getInstance().fecha(sistemaEntity, usuarioEntity, versao, new Date());
         return lista;

@@ -221,12 +221,13 @@ public class EmpacotamentoEntity extends CrudEntity implements Serializable {
                 return this.getVersao().compareTo(outro.getVersao());
             }
         }
-        // When both SOL numbers are present their order decides the result, so two different ids
-        // with the same SOL compare as 0.
-        if ((this.getNumeroSol() != null) && (outro.getNumeroSol() != null)) {
+        // When both SOL numbers are present and differ their order decides the result; a tie
+        // falls through to the id.
+        if ((this.getNumeroSol() != null) && (outro.getNumeroSol() != null)
+                && (this.getNumeroSol().compareTo(outro.getNumeroSol()) != 0)) {
             return this.getNumeroSol().compareTo(outro.getNumeroSol());
         } else {
-            // Reached when either numeroSol is null; a null id on this side throws
+            // Reached when either numeroSol is null or both are equal; a null id on this side throws
             // NullPointerException here.
             return this.getId().compareTo(outro.getId());
         }

@@ -160,6 +160,9 @@ class EmpacotamentoTest extends TelaTest {
         ComboBox<?> combo = planejamento("Fecha", "Emp " + ID);
         pacote(combo, "outro.war");
         assertEquals("Nome de pacote inválido. Somente um dos pacotes " + PACOTE + " será aceito", executa(combo));
+        combo = planejamento("Fecha", "Emp " + ID);
+        pacote(combo, PACOTE.substring(1));
+        assertEquals("Nome de pacote inválido. Somente um dos pacotes " + PACOTE + " será aceito", executa(combo));
     }
 
     @Test

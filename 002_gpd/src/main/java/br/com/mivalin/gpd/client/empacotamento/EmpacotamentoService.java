@@ -17,6 +17,7 @@ import jakarta.enterprise.inject.spi.CDI;
 import jakarta.transaction.Transactional;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -132,12 +133,12 @@ public class EmpacotamentoService extends CrudService<EmpacotamentoEntity, Empac
             throw new EmpacotamentoException("Pacote para publicação está vazio (0 bytes)");
         }
 
-        // When no fixed package name is set, the file name must appear in the comma-separated
-        // pacotes list. The check is a substring match, so "app" passes against
-        // "app.war,core.war".
+        // When no fixed package name is set, the file name must equal one entry of the
+        // comma-separated pacotes list, so "app" fails against "app.war,core.war".
         if (planejamentoEntity.getSistemaEntity().getNomePacote() == null
+                && nomeArquivo != null
                 && planejamentoEntity.getSistemaEntity().getPacotes() != null
-                && !planejamentoEntity.getSistemaEntity().getPacotes().contains(nomeArquivo)) {
+                && Arrays.stream(planejamentoEntity.getSistemaEntity().getPacotes().split(",")).map(String::trim).noneMatch(nomeArquivo::equals)) {
             // Commas become " / " in the message, so "a.war,b.war" reads "a.war / b.war".
             throw new EmpacotamentoException("Nome de pacote inválido. Somente um dos pacotes "
                     + planejamentoEntity.getSistemaEntity().getPacotes().replaceAll(",", " / ")
@@ -165,7 +166,7 @@ public class EmpacotamentoService extends CrudService<EmpacotamentoEntity, Empac
                 new String[]{
                     "Cliente: " + planejamentoEntity.getSistemaEntity().getCliente(),
                     "Sistema: " + planejamentoEntity.getSistemaEntity().getSistema(),
-                    "Tecnologia: " + planejamentoEntity.getSistemaEntity().getTecnologia().name(),
+                    "Tecnologia: " + (planejamentoEntity.getSistemaEntity().getTecnologia() != null ? planejamentoEntity.getSistemaEntity().getTecnologia().name() : ""),
                     "Pacote: " + planejamentoEntity.getVersao(),
                     "Sol(s): " + solsSelecionadas.stream().map(Object::toString).collect(Collectors.joining(", "))
                 });
@@ -239,13 +240,10 @@ public class EmpacotamentoService extends CrudService<EmpacotamentoEntity, Empac
         List<EmpacotamentoEntity> listaEmpacotamento = new ArrayList<>();
         listaEmpacotamento.add(this.atualizacaoBancoDadosCriacaoEmpacotamento(usuarioEntity.getLogin(), planejamentoEntity.getId()));
         for (PlanejamentoSolEntity item : planejamentoEntity.getListaSol()) {
-            listaEmpacotamento.add(this.atualizacaoBancoDadosInicioEmpacotamento(usuarioEntity.getLogin(), item.getId()));
-            // Ends the first open packaging of the user after each start. This relies on it being
-            // the one just started.
-            Set<EmpacotamentoEntity> lista = this.carregaListaFimEmpacotamento(usuarioEntity.getLogin());
-            EmpacotamentoEntity empacotamentoEntity = lista.stream().findFirst().orElse(null);
-            // With no open packaging, null is passed and the lookup receives a null id.
-            this.atualizacaoBancoDadosFimEmpacotamento(empacotamentoEntity != null ? empacotamentoEntity.getId() : null);
+            EmpacotamentoEntity iniciado = this.atualizacaoBancoDadosInicioEmpacotamento(usuarioEntity.getLogin(), item.getId());
+            listaEmpacotamento.add(iniciado);
+            // Ends the packaging just started.
+            this.atualizacaoBancoDadosFimEmpacotamento(iniciado.getId());
         }
         // Closes using the system's fixed package name and no file content.
         this.atualizacaoBancoDadosFechamentoEmpacotamentoSemChamadaJenkins(usuarioEntity.getLogin(),

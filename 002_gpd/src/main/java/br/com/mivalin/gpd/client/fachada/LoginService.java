@@ -9,6 +9,8 @@ import br.com.jarch.util.LogUtils;
 
 import jakarta.enterprise.inject.spi.CDI;
 
+import org.tmatesoft.svn.core.SVNAuthenticationException;
+
 import java.io.Serializable;
 import java.net.URL;
 
@@ -35,14 +37,16 @@ public class LoginService implements Serializable {
 		UsuarioRepository.getInstance().incluiSeNaoExistir(autenticacaoForm.getLogin());
 	}
 
-	private boolean loginValido(AutenticacaoForm autenticacaoForm) {
+	private boolean loginValido(AutenticacaoForm autenticacaoForm) throws LoginException {
 		LogUtils.generate("######### TENTANDO LOGIN: " + autenticacaoForm.getLogin());
 		SvnFachada svnFachada = new SvnFachada(autenticacaoForm.getLogin(), autenticacaoForm.getSenha(), null);
 		try {
 			return svnFachada.existeRepositorio(new URL(autenticacaoForm.getServidorSvn()));
+		} catch (SVNAuthenticationException e) {
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
+			throw new LoginException("Falha ao acessar o servidor SVN: " + e.getMessage());
 		}
 	}
 

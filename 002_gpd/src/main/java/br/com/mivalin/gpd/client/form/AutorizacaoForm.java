@@ -89,7 +89,7 @@ public class AutorizacaoForm implements Comparable<AutorizacaoForm>, Serializabl
 			return sistema.compareTo(outraCadastro.getSistema());
 		}
 		if (tecnologia != null && !tecnologia.equals(outraCadastro.getTecnologia())) {
-			if (tecnologia.ordinal() < outraCadastro.getTecnologia().ordinal()) {
+			if (outraCadastro.getTecnologia() != null && tecnologia.ordinal() < outraCadastro.getTecnologia().ordinal()) {
 				return -1;
 			} else {
 				return 1;
@@ -122,10 +122,10 @@ public class AutorizacaoForm implements Comparable<AutorizacaoForm>, Serializabl
 		if (!tecnologia.equals(((AutorizacaoForm)obj).getTecnologia())) {
 			return false;
 		}
-		if (numeroSol != null && !numeroSol.equals(((AutorizacaoForm)obj).getNumeroSol())) {
+		if (numeroSol == null ? ((AutorizacaoForm)obj).getNumeroSol() != null : !numeroSol.equals(((AutorizacaoForm)obj).getNumeroSol())) {
 			return false;
 		}
-		if (versao != null && !versao.equals(((AutorizacaoForm)obj).getVersao())) {
+		if (versao == null ? ((AutorizacaoForm)obj).getVersao() != null : !versao.equals(((AutorizacaoForm)obj).getVersao())) {
 			return false;
 		}
 		return true;

@@ -147,7 +147,7 @@ public class PublicacaoForm {
 	public String getNomeWar() {
 		String war = StringUtils.isNullOrEmpty(nomeAlternativo) 
 				? artefato 
-				: nomeAlternativo + artefato.substring(artefato.lastIndexOf("-"));
+				: nomeAlternativo + (artefato.contains("-") ? artefato.substring(artefato.lastIndexOf("-")) : "");
 		if (!war.endsWith(".war")) {
 			war += ".war";
 		}

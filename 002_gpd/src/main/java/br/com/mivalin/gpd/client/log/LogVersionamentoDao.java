@@ -24,7 +24,7 @@ public class LogVersionamentoDao extends CrudDao<LogVersionamentoEntity> impleme
      * yields null and the getter call throws NullPointerException.
      */
     public UsuarioEntity retornaUsuarioIndividual(Long idDesenvolvimento){
-        Collection<LogVersionamentoEntity> lista = searchAllBy("desenvolvimentoEntity",idDesenvolvimento);
+        Collection<LogVersionamentoEntity> lista = pesquisaIdDesenvolvimento(idDesenvolvimento);
         LogVersionamentoEntity logVersionamentoEntity =lista.stream().findAny().orElse(null);
 
         return logVersionamentoEntity.getUsuarioEntity();
@@ -35,7 +35,7 @@ public class LogVersionamentoDao extends CrudDao<LogVersionamentoEntity> impleme
      * ends in NullPointerException.
      */
     public UsuarioEntity retornaUsuarioPacote(Long idAceite){
-        Collection<LogVersionamentoEntity> lista = searchAllBy("aceiteEntity",idAceite);
+        Collection<LogVersionamentoEntity> lista = pesquisaIdAceite(idAceite);
         LogVersionamentoEntity logVersionamentoEntity =lista.stream().findAny().orElse(null);
 
         return logVersionamentoEntity.getUsuarioEntity();

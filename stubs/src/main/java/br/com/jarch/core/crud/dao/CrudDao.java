@@ -14,7 +14,6 @@ import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
 import jakarta.persistence.criteria.Path;
 import jakarta.persistence.criteria.Root;
-import jakarta.persistence.metamodel.EntityType;
 import jakarta.persistence.metamodel.SingularAttribute;
 
 import java.lang.reflect.ParameterizedType;
@@ -79,21 +78,13 @@ public abstract class CrudDao<E extends CrudEntity> implements CrudRepository<E>
         return getEntityManager().createQuery(cq.select(root)).getResultList();
     }
 
-    /**
-     * Entities whose attribute at the dotted path equals value (null: is null). A path that ends
-     * on an entity, given a value that is not one, is compared by that entity's id.
-     */
+    /** Entities whose attribute at the dotted path equals value (null: is null). */
     @Override
     public List<E> searchAllBy(String field, Object value) {
         return searchAllBy(root -> {
             Path<?> path = root;
             for (String parte : field.split("\\.")) {
                 path = path.get(parte);
-            }
-            Class<?> tipo = path.getJavaType();
-            if (CrudEntity.class.isAssignableFrom(tipo) && value != null && !tipo.isInstance(value)) {
-                EntityType<?> entidade = getEntityManager().getMetamodel().entity(tipo);
-                path = path.get(entidade.getId(entidade.getIdType().getJavaType()).getName());
             }
             return path;
         }, value);

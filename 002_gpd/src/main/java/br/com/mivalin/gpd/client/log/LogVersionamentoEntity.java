@@ -12,6 +12,7 @@ import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToOne;
 import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
@@ -46,10 +47,10 @@ public class LogVersionamentoEntity extends CrudEntity implements Serializable {
     private Date data;
 
     /**
-     * Mapped one-to-one, yet several log rows refer to the same acceptance; the DAO writes only
+     * Mapped many-to-one, since several log rows refer to the same acceptance; the DAO writes only
      * one of the two links per row.
      */
-    @OneToOne
+    @ManyToOne
     @JoinColumn(name = "id_aceite")
     private AceiteEntity aceiteEntity;
 

@@ -3,6 +3,7 @@ package br.com.mivalin.gpd.client.parametro;
 import br.com.jarch.core.annotation.JArchDao;
 import br.com.jarch.core.crud.dao.CrudDao;
 
+import jakarta.persistence.NoResultException;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
 import jakarta.persistence.criteria.Predicate;
@@ -54,22 +55,22 @@ public class ParametroDao extends CrudDao<ParametroEntity> implements ParametroR
             criteria.where(whereChave);
 
             // getSingleResult throws when no row matches, so the null check below is only a guard.
-            // A duplicate key also lands in the catch.
+            // A duplicate key is not caught here and propagates to the caller.
             parametro = getEntityManager().createQuery(criteria).getSingleResult();
             if (parametro == null) {
-                throw new Exception();
+                throw new NoResultException();
             }
             mapaDados.put(chave, parametro.getConteudo());
             return parametro.getConteudo();
-        } catch (Exception ex) {
-            // Parâmetro inexistente: grava com o valor padrão e pesquisa novamente
+        } catch (NoResultException ex) {
+            // Parâmetro inexistente: grava com o valor padrão
             parametro = new ParametroEntity();
             parametro.setChave(chave);
             parametro.setConteudo(padrao);
             getEntityManager().persist(parametro);
-            // The retry reads back the row just persisted and caches it. If that read keeps
-            // failing, this recursion does not end.
-            return pesquisaChave(chave, padrao);
+            // The value just persisted is cached and returned.
+            mapaDados.put(chave, padrao);
+            return padrao;
         }
     }
 

@@ -203,7 +203,7 @@ public class PublicacaoEntity extends CrudEntity implements Serializable {
         }
         // If only one side has a tag, tag presence does not decide the order; it falls through to
         // the id comparison, which needs both ids set.
-        if (getTag() != null && outro.getTag() != null) {
+        if (getTag() != null && outro.getTag() != null && getTag().compareTo(outro.getTag()) != 0) {
             return getTag().compareTo(outro.getTag());
         }
         return getId().compareTo(outro.getId());

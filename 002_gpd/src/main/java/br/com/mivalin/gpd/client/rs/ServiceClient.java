@@ -7,6 +7,7 @@ import br.com.mivalin.gpd.client.type.PublicacaoType;
 import br.com.jarch.util.LogUtils;
 
 import jakarta.enterprise.inject.spi.CDI;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.client.Invocation;
@@ -27,6 +28,8 @@ import org.glassfish.jersey.client.authentication.HttpAuthenticationFeature;
 public class ServiceClient {
 
     private static final String APPLICATION_JSON_CHARSET_UTF_8 = "application/json;charset=UTF-8";
+
+    private static final Client CLIENT = ClientBuilder.newClient();
 
     private ServiceClient() {
     }
@@ -102,6 +105,7 @@ public class ServiceClient {
             String resposta = response.readEntity(String.class);
             LogUtils.generate(resposta);
         }
+        response.close();
     }
 
     /**
@@ -133,7 +137,7 @@ public class ServiceClient {
         url = url + (url.endsWith("/") ? "" : "/") + metodo + "/" + token;
         // Basic authentication is registered without credentials; the username and password are
         // supplied per request through the properties below.
-        WebTarget webTarget = ClientBuilder.newClient().target(url)
+        WebTarget webTarget = CLIENT.target(url)
                 .register(HttpAuthenticationFeature.basicBuilder().build());
         return webTarget.request(MediaType.TEXT_HTML)
                 .property(HttpAuthenticationFeature.HTTP_AUTHENTICATION_BASIC_USERNAME, usuario)
@@ -160,7 +164,7 @@ public class ServiceClient {
     }
 
     private static WebTarget getWebTarget() {
-        return ClientBuilder.newClient().target(URL());
+        return CLIENT.target(URL());
     }
 
     /**

@@ -7,6 +7,7 @@ import jakarta.enterprise.inject.spi.CDI;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
@@ -17,6 +18,8 @@ import java.io.StringReader;
  * Static client for the Kanban board API.
  */
 public class ServiceClientKanban {
+
+    private static final Client CLIENT = ClientBuilder.newClient();
 
     private ServiceClientKanban() {
     }
@@ -30,7 +33,7 @@ public class ServiceClientKanban {
             // with "/" and on metodo ending with "apiToken=".
             url = url + metodo + token;
 
-            return ClientBuilder.newClient().target(url).request(MediaType.APPLICATION_JSON).get();
+            return CLIENT.target(url).request(MediaType.APPLICATION_JSON).get();
         }
         catch (Exception ex) {
             // Checked failures are wrapped so callers only deal with unchecked exceptions.

@@ -314,6 +314,11 @@ public class ServicoRest {
 		if (autenticacaoForm.getLogin() == null || autenticacaoForm.getLogin().isEmpty()) {
 			throw new DesenvolvimentoException("Login obrigatório");
 		}
+		try {
+			loginService.efetuaLogin(autenticacaoForm);
+		} catch (Exception ex) {
+			throw new DesenvolvimentoException(ex.getMessage());
+		}
 
 		final Set<DesenvolvimentoEntity> sols = DesenvolvimentoRepository.getInstance().listaAberto(autenticacaoForm.getLogin());
 		final List<DesenvolvimentoForm> listaDesenvolvimento = new ArrayList<>();
@@ -336,6 +341,11 @@ public class ServicoRest {
 	public DesenvolvimentoListaForm listaDesenvolvimentoAberto(final AutenticacaoForm autenticacaoForm) throws DesenvolvimentoException {
 		if (autenticacaoForm.getLogin() == null || autenticacaoForm.getLogin().isEmpty()) {
 			throw new DesenvolvimentoException("Login obrigatório");
+		}
+		try {
+			loginService.efetuaLogin(autenticacaoForm);
+		} catch (Exception ex) {
+			throw new DesenvolvimentoException(ex.getMessage());
 		}
 
 		final Set<DesenvolvimentoEntity> branchs = DesenvolvimentoRepository.getInstance().listaAberto(

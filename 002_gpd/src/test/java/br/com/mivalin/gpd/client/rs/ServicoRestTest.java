@@ -25,7 +25,7 @@ class ServicoRestTest {
     static final String SVN_USER = System.getProperty("gpd.svn.user", "teste.usuario");
     static final String SVN_PASS = System.getProperty("gpd.svn.pass", "teste.senha");
     static final String ID = Long.toString(System.nanoTime() % 1000000000L);
-    static final String CLIENTE = "CLI" + ID, SISTEMA = "Sistema " + ID, LOGIN = "rest" + ID, BRANCH = ID;
+    static final String CLIENTE = "CLI" + ID, SISTEMA = "Sistema " + ID, LOGIN = SVN_USER, BRANCH = ID;
 
     static Connection banco() throws Exception {
         return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/gpd", "postgres", "");
@@ -56,7 +56,14 @@ class ServicoRestTest {
     static void dados() throws Exception {
         try (Connection c = banco()) {
             long sistema = insereSistema(c, CLIENTE, SISTEMA, "projeto" + ID);
-            long usuario = insere(c, "insert into USUARIO (id, login, nome) values (nextval('SEQ_USUARIO_ID'), ?, ?)", LOGIN, LOGIN);
+            // The listing authenticates on SVN, so the development belongs to the SVN user, whom
+            // the login creates.
+            chama("POST", "/login", autenticacao(LOGIN, SVN_PASS));
+            PreparedStatement ps = c.prepareStatement("select id from USUARIO where login = ?");
+            ps.setString(1, LOGIN);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            long usuario = rs.getLong(1);
             insere(c, "insert into DESENVOLVIMENTO (id, aplicacao_id, usuario_id, branch, inicio, status)"
                     + " values (nextval('SEQ_DESENVOLVIMENTO_ID'), ?, ?, ?, now(), 'BLOQUEADO')", sistema, usuario, BRANCH);
         }
@@ -107,9 +114,9 @@ class ServicoRestTest {
 
     @Test
     void solsAbertasDoUsuario() throws Exception {
-        String sols = chama("POST", "/desenvolvimento/sols", autenticacao(LOGIN, "")).body();
+        String sols = chama("POST", "/desenvolvimento/sols", autenticacao(LOGIN, SVN_PASS)).body();
         assertTrue(sols.startsWith("{\"lista\":[") && sols.contains("\"branch\":\"" + BRANCH + "\""), sols);
-        assertTrue(chama("POST", "/desenvolvimento/solsNovo", autenticacao(LOGIN, "")).body().contains("\"sistema\":\"" + SISTEMA + "\""));
+        assertTrue(chama("POST", "/desenvolvimento/solsNovo", autenticacao(LOGIN, SVN_PASS)).body().contains("\"sistema\":\"" + SISTEMA + "\""));
         assertTrue(chama("POST", "/desenvolvimento/pesquisa/ultimasol/" + LOGIN + "/" + BRANCH, null).body()
                 .contains("\"cliente\":\"" + CLIENTE + "\""));
         assertEquals(500, chama("POST", "/desenvolvimento/sols", autenticacao("", "")).statusCode());

@@ -3,6 +3,7 @@ package br.com.mivalin.gpd.client.sequencia;
 import br.com.jarch.core.annotation.JArchDao;
 import br.com.jarch.core.crud.dao.CrudDao;
 
+import jakarta.persistence.NoResultException;
 import jakarta.transaction.Transactional;
 
 @JArchDao
@@ -18,13 +19,16 @@ public class SequenciaDao extends CrudDao<SequenciaEntity> implements SequenciaR
     Long novoValor;
     SequenciaEntity sequencia;
     try {
-      // Any exception here, not only a missing row, sends control to the branch that persists a
-      // new row starting at 1.
+      // Only a missing row sends control to the branch that persists a new row starting at 1;
+      // any other exception reaches the caller.
       sequencia = searchOneBy(SequenciaEntity_.CHAVE, chave);
+      if (sequencia == null) {
+        throw new NoResultException();
+      }
       novoValor = sequencia.getValor() + 1;
       sequencia.setValor(novoValor);
       getEntityManager().merge(sequencia);
-    } catch (Exception e){
+    } catch (NoResultException e){
       // no sequence stored for this key yet: start a new one at 1
       sequencia = new SequenciaEntity();
       sequencia.setChave(chave);

@@ -124,15 +124,15 @@ public class DesenvolvimentoSvn {
             URL urlBranch = PastaUtil.getUrlBranch(servidorSvn, projetoSvn, branch);
             SvnFachada svnFachada = new SvnFachada(login, senha, outputStream);
             URL urlWorkingCopy = svnFachada.getRepositorio(pastaTrabalho);
-            // Every "//" becomes "/", including the one after the scheme, so both strings are
-            // altered the same way before comparing.
-            String strUrlBranch = urlBranch.toString().replaceAll("//", "/");
-            String strUrlWorkingCopy = urlWorkingCopy.toString().replaceAll("//", "/");
-            // Both strings are cut to the shorter length, so a match means one URL is a prefix of
-            // the other, e.g. a working copy pointing at a subfolder of the branch passes.
-            if (strUrlBranch.length() > strUrlWorkingCopy.length()) {
-                strUrlBranch = strUrlBranch.substring(0, strUrlWorkingCopy.length());
-            } else if (strUrlWorkingCopy.length() > strUrlBranch.length()) {
+            // Every "//" becomes "/", including the one after the scheme, and trailing slashes are
+            // dropped, so both strings are altered the same way before comparing.
+            String strUrlBranch = urlBranch.toString().replaceAll("//", "/").replaceAll("/+$", "");
+            String strUrlWorkingCopy = urlWorkingCopy.toString().replaceAll("//", "/").replaceAll("/+$", "");
+            // The working copy is cut to the branch's length when it continues at a "/" boundary,
+            // so a working copy pointing at a subfolder of the branch passes, while one at a parent
+            // folder or at another branch whose name starts the same does not.
+            if (strUrlWorkingCopy.length() > strUrlBranch.length()
+                    && strUrlWorkingCopy.charAt(strUrlBranch.length()) == '/') {
                 strUrlWorkingCopy = strUrlWorkingCopy.substring(0, strUrlBranch.length());
             }
             if (!strUrlBranch.equals(strUrlWorkingCopy)) {

@@ -68,7 +68,8 @@ public class VersionamentoSvn implements Serializable {
     }
 
     public void descarteVersionamento(String loginSvn, VersionamentoEntity versionamento, List<String> log) throws Exception {
-        File pastaTrabalho = PastaUtil.getPastaTrabalho(loginSvn, versionamento.getSistemaEntity().getServidorVersionamento(), versionamento.getVersao());
+        String branch = versionamento.getNumeroSol() == null ? versionamento.getVersao() : versionamento.getNumeroSol() + "";
+        File pastaTrabalho = PastaUtil.getPastaTrabalho(loginSvn, versionamento.getSistemaEntity().getServidorVersionamento(), branch);
         PastaUtil.remover(pastaTrabalho);
         LogSvn logUtil = new LogSvn();
         logUtil.formatBeginMiddleEnd(log, "DESCARTAR VERSIONAMENTO", new String[]{

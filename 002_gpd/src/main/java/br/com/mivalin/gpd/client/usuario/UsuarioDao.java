@@ -41,7 +41,7 @@ public class UsuarioDao extends CrudDao<UsuarioEntity> implements UsuarioReposit
     @Override
     @Transactional
     public void incluiSeNaoExistir(String login, String senha) {
-        if (pesquisaLogin(login.toLowerCase()) != null) {
+        if (pesquisaLogin(login) != null) {
             return;
         }
 

@@ -33,6 +33,10 @@ public class UsuarioService extends CrudService<UsuarioEntity, UsuarioRepository
         }
 
         UsuarioEntity usuario = pesquisaLogin(login);
+        if (usuario == null) {
+            throw new LoginException("Login inválido !");
+        }
+
         if (senha != null && !usuario.senhaValida(senha)) {
             throw new LoginException("Senha inválida !");
         }
@@ -42,6 +46,10 @@ public class UsuarioService extends CrudService<UsuarioEntity, UsuarioRepository
 
     public void validaLoginWebService(String login, String senha) throws Exception {
         IUser usuario = pesquisaLogin(login);
+        if (usuario == null) {
+            throw new Exception("Login inválido");
+        }
+
         if (usuario.getSenha() == null) {
             throw new Exception("Primeiro Acesso");
         }

@@ -95,13 +95,13 @@ public class RequestHttpUtils {
         LogUtils.start();
         LogUtils.generate(url.toString());
         HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-        // setFollowRedirects is static. Like the http.keepAlive property set below, it changes
-        // behavior for every later HttpURLConnection in the JVM, not just this request.
-        HttpURLConnection.setFollowRedirects(false);
+        // Redirect following is turned off for this connection only, and the Connection: close
+        // header below keeps this connection from being reused.
+        huc.setInstanceFollowRedirects(false);
         huc.setDoInput(true);
         huc.setDoOutput(true);
         huc.setUseCaches(false);
-        System.setProperty("http.keepAlive", "false");
+        huc.setRequestProperty("Connection", "close");
         huc.setRequestProperty("Content-length", String.valueOf(CONTENT_LENGTH));
         huc.setConnectTimeout(CONNECT_TIMEOUT);
         huc.setReadTimeout(CONNECT_TIMEOUT);
@@ -122,20 +122,28 @@ public class RequestHttpUtils {
         LogUtils.generate("Conectado");
         // getInputStream throws an IOException for error status codes, so callers see a failure
         // rather than an error page.
-        InputStream input = huc.getInputStream();
-        InputStreamReader inputReader = new InputStreamReader(input);
-        BufferedReader bufferedReader = new BufferedReader(inputReader);
-        LogUtils.generate("**** RETORNO DA PAGINA WEB ****");
-        StringBuilder sbRetorno = new StringBuilder();
-        String linha;
-        // Lines are appended without their line breaks, so a multi-line body comes back as one
-        // joined string.
-        while ((linha = bufferedReader.readLine()) != null) {
-            LogUtils.generate(linha);
-            sbRetorno.append(linha);
+        BufferedReader bufferedReader = null;
+        try {
+            InputStream input = huc.getInputStream();
+            InputStreamReader inputReader = new InputStreamReader(input);
+            bufferedReader = new BufferedReader(inputReader);
+            LogUtils.generate("**** RETORNO DA PAGINA WEB ****");
+            StringBuilder sbRetorno = new StringBuilder();
+            String linha;
+            // Lines are appended without their line breaks, so a multi-line body comes back as one
+            // joined string.
+            while ((linha = bufferedReader.readLine()) != null) {
+                LogUtils.generate(linha);
+                sbRetorno.append(linha);
+            }
+            LogUtils.generate("Fim");
+            return sbRetorno.toString();
+        } finally {
+            if (bufferedReader != null) {
+                bufferedReader.close();
+            }
+            huc.disconnect();
         }
-        LogUtils.generate("Fim");
-        return sbRetorno.toString();
     }
 
     enum MetodoType {
@@ -161,27 +169,36 @@ public class RequestHttpUtils {
         connection.setUseCaches(false);
         // With a null objeto no body is written, and the request carries only the JSON content
         // type.
-        if (objeto != null) {
-            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            ObjectMapper mapper = new ObjectMapper();
-            Writer strWriter = new StringWriter();
-            mapper.writeValue(strWriter, objeto);
-            String stringJSON = strWriter.toString();
-            wr.writeBytes(stringJSON);
-            wr.flush();
-            wr.close();
-        }
-
-        // Reading the input stream completes the request and waits for the reply. The reply lines
-        // are joined without separators before mapping.
-        BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         StringBuilder stringBuilderJson = new StringBuilder();
-        String line;
-        while ((line = rd.readLine()) != null) {
-            stringBuilderJson.append(line);
+        try {
+            if (objeto != null) {
+                DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+                try {
+                    ObjectMapper mapper = new ObjectMapper();
+                    Writer strWriter = new StringWriter();
+                    mapper.writeValue(strWriter, objeto);
+                    String stringJSON = strWriter.toString();
+                    wr.write(stringJSON.getBytes("UTF-8"));
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
+            }
+
+            // Reading the input stream completes the request and waits for the reply. The reply lines
+            // are joined without separators before mapping.
+            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            try {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    stringBuilderJson.append(line);
+                }
+            } finally {
+                rd.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-        rd.close();
-        connection.disconnect();
         // A String target skips Jackson and returns the raw body, which keeps the unchecked cast
         // sound. Any other class is bound from the JSON text.
         if (classeRetorno == String.class) {

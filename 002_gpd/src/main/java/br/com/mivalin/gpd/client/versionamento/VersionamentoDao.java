@@ -107,8 +107,8 @@ public class VersionamentoDao extends CrudDao<VersionamentoEntity> implements Ve
 
     /**
      * Same idea as listaVersaoNaoFinalizado, but here a publication only counts when its status is
-     * PUBLICADO. The subquery matches on versao. If v.versao is null the equality is unknown,
-     * the inner EXISTS never matches, and the open record is always returned.
+     * PUBLICADO. The subquery matches on numeroSol, which the outer query already requires to
+     * be present on the open record.
      */
     @Override
     public Set<VersionamentoEntity> listaSolNaoFinalizado() {
@@ -120,7 +120,7 @@ public class VersionamentoDao extends CrudDao<VersionamentoEntity> implements Ve
                 "                  FROM VersionamentoEntity x  " +
                 "				   WHERE x.sistemaEntity.id = v.sistemaEntity.id AND " +
                 "                         x.status = :status AND " +
-                "                         x.versao = v.versao AND " +
+                "                         x.numeroSol = v.numeroSol AND " +
                 "                         NOT EXISTS( SELECT 0 " +
                 "                                     FROM PublicacaoEntity y " +
                 "                                     WHERE y.sistemaEntity.id = x.sistemaEntity.id AND " +

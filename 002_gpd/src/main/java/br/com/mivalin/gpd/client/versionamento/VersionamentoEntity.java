@@ -196,15 +196,38 @@ public class VersionamentoEntity extends CrudEntity implements Serializable {
             return getSistemaEntity().getTecnologia().compareTo(outro.getSistemaEntity().getTecnologia());
         }
         if (getTag() != null && outro.getTag() != null) {
-            return getTag().compareTo(outro.getTag());
+            int comparacao = compararParteTag(getTagVersao1(), outro.getTagVersao1());
+            if (comparacao == 0) {
+                comparacao = compararParteTag(getTagVersao2(), outro.getTagVersao2());
+            }
+            if (comparacao == 0) {
+                comparacao = compararParteTag(getTagVersao3(), outro.getTagVersao3());
+            }
+            if (comparacao == 0) {
+                comparacao = compararParteTag(getTagVersao4(), outro.getTagVersao4());
+            }
+            if (comparacao != 0) {
+                return comparacao;
+            }
+            // Equal tags fall through to the version, SOL number and id.
+            if (getTag().compareTo(outro.getTag()) != 0) {
+                return getTag().compareTo(outro.getTag());
+            }
         }
-        if (getVersao() != null && outro.getVersao() != null) {
+        if (getVersao() != null && outro.getVersao() != null && getVersao().compareTo(outro.getVersao()) != 0) {
             return getVersao().compareTo(outro.getVersao());
         }
         if (getNumeroSol() != null && outro.getNumeroSol() != null) {
             return getNumeroSol().compareTo(outro.getNumeroSol());
         }
         return getId().compareTo(outro.getId());
+    }
+
+    private static int compararParteTag(Long parte, Long outraParte) {
+        if (parte == null || outraParte == null) {
+            return 0;
+        }
+        return parte.compareTo(outraParte);
     }
 
     /**

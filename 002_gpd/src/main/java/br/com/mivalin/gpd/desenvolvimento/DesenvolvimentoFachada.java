@@ -188,10 +188,9 @@ public class DesenvolvimentoFachada extends CrudService<DesenvolvimentoEntity, I
 		}
 
 		try {
-			// pacotesValido is a comma-separated list checked with String.contains, so a name
-			// matching part of an entry also passes.
+			// pacotesValido is a comma-separated list; the name must equal one whole entry.
 			if (desenvolvimentoForm.getNomeArquivoPacote() != null && (aplicacaoForm.getPacotesValido() != null
-					&& !aplicacaoForm.getPacotesValido().contains(desenvolvimentoForm.getNomeArquivoPacote()))) {
+					&& !pacoteValido(aplicacaoForm.getPacotesValido(), desenvolvimentoForm.getNomeArquivoPacote()))) {
 					throw new DesenvolvimentoException(String.format("Nome de pacote inválido. Somente um dos pacotes %s será aceito",
 							aplicacaoForm.getPacotesValido().replaceAll(",", " / ")));
 			}
@@ -315,6 +314,15 @@ public class DesenvolvimentoFachada extends CrudService<DesenvolvimentoEntity, I
 		} catch (Exception e) {
 			throw new DesenvolvimentoException(e.getMessage());
 		}
+	}
+
+	private boolean pacoteValido(String pacotesValido, String nomeArquivoPacote) {
+		for (String pacote : pacotesValido.split(",")) {
+			if (pacote.trim().equals(nomeArquivoPacote)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void validaCamposAbrigatorio(Long numeroSol, String cliente, String sistema, TecnologiaType tecnologia) throws DesenvolvimentoException {

@@ -78,7 +78,7 @@ public class DesenvolvimentoManager
 
 	/**
 	 * True when the user has at least one open record for this SOL in any application; any
-	 * exception thrown while running the query also yields false.
+	 * exception thrown while running the query is rethrown as a RuntimeException.
 	 */
 	@Override
 	public boolean solAberto(long numeroSol, String login)
@@ -99,7 +99,7 @@ public class DesenvolvimentoManager
 		}
 		catch (Exception ex)
 		{
-			return false;
+			throw new RuntimeException(ex);
 		}
 	}
 	/**

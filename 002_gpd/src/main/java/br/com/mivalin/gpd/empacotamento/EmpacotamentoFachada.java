@@ -22,6 +22,7 @@ import br.com.jarch.crud.service.CrudService;
 import br.com.jarch.svn.LogSvn;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -173,8 +174,9 @@ public class EmpacotamentoFachada extends CrudService<EmpacotamentoEntity, IEmpa
 				// The name is checked only when the application has no fixed package name and
 				// lists its allowed ones; for example "a.war,b.war" appears in the message as
 				// "a.war / b.war".
-				if (planejamentoEntity.getAplicacaoEntity().getPacotes() != null) {
-					if (!planejamentoEntity.getAplicacaoEntity().getPacotes().contains(nomeArquivo)) {
+				if (nomeArquivo != null && planejamentoEntity.getAplicacaoEntity().getPacotes() != null) {
+					if (Arrays.stream(planejamentoEntity.getAplicacaoEntity().getPacotes().split(","))
+							.map(String::trim).noneMatch(p -> p.equals(nomeArquivo))) {
 						throw new EmpacotamentoException("Nome de pacote inválido. Somente um dos pacotes "
 								+ planejamentoEntity.getAplicacaoEntity().getPacotes().replaceAll(",", " / ")
 								+ " será aceito");
@@ -206,9 +208,10 @@ public class EmpacotamentoFachada extends CrudService<EmpacotamentoEntity, IEmpa
 				"FECHAMENTO EMPACOTAMENTO", // Begin
 				new String[] { "Cliente: " + planejamentoEntity.getAplicacaoEntity().getCliente(), // Middle
 						"Sistema: " + planejamentoEntity.getAplicacaoEntity().getSistema(),
-						"Tecnologia: " + planejamentoEntity.getAplicacaoEntity().getTecnologia().name(),
+						"Tecnologia: " + (planejamentoEntity.getAplicacaoEntity().getTecnologia() != null
+								? planejamentoEntity.getAplicacaoEntity().getTecnologia().name() : ""),
 						"Pacote: " + planejamentoEntity.getVersao(),
-						"Sol(s): " + numeroSols.toString().substring(0, numeroSols.length() - 2) });
+						"Sol(s): " + (numeroSols.length() >= 2 ? numeroSols.toString().substring(0, numeroSols.length() - 2) : "") });
 
 		return log.toString();
 	}
@@ -261,11 +264,13 @@ public class EmpacotamentoFachada extends CrudService<EmpacotamentoEntity, IEmpa
 		// The creation result is added first, then one start result per SOL.
 		listaEmpacotamento.add(atualizacaoBancoDadosCriacaoEmpacotamento(usuarioEntity.getLogin(), planejamentoEntity.getId()));
 		for (PlanejamentoSolEntity item : planejamentoEntity.getListaSol()) {
-			listaEmpacotamento.add(atualizacaoBancoDadosInicioEmpacotamento(usuarioEntity.getLogin(), item.getId()));
+			EmpacotamentoEntity iniciado = atualizacaoBancoDadosInicioEmpacotamento(usuarioEntity.getLogin(), item.getId());
+			listaEmpacotamento.add(iniciado);
 			Set<EmpacotamentoEntity> lista = carregaListaFimEmpacotamento(usuarioEntity.getLogin());
-			// Takes whichever entry the set gives first among the packagings still open for this
-			// login and finishes it right after each start.
-			EmpacotamentoEntity empacotamentoEntity = lista.stream().findFirst().orElse(null);
+			// Takes the packaging just started, preferring its entry among those still open for this
+			// login, and finishes it right after each start.
+			EmpacotamentoEntity empacotamentoEntity = lista.stream()
+					.filter(e -> e.getId() != null && e.getId().equals(iniciado.getId())).findFirst().orElse(iniciado);
 			atualizacaoBancoDadosFimEmpacotamento(empacotamentoEntity != null ? empacotamentoEntity.getId() : null);
 		}
 		// Closes with the application's configured package name and no file bytes, and never

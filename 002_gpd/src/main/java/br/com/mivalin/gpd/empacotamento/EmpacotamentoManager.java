@@ -24,8 +24,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import javax.ejb.AccessTimeout;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.inject.Inject;
+import javax.persistence.NoResultException;
 import javax.persistence.Query;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
@@ -65,16 +67,16 @@ public class EmpacotamentoManager extends CrudDao<EmpacotamentoEntity> implement
     }
 
     /**
-     * Reuses the row without numeroSol when exactly one exists; otherwise any exception, including
-     * none or several matches, falls into the catch and a new row is created.
+     * Reuses the row without numeroSol when exactly one exists; when none exists a new row is
+     * created, and any other failure is rethrown.
      */
     @Override
     public EmpacotamentoEntity iniciarEmpacotamento(PlanejamentoSolEntity planejamentoSol, String login) {
         UsuarioEntity usuarioEntity = null;
         EmpacotamentoEntity empacotamentoEntity;
         try {
-            // The user lookup runs inside the try, so if it throws, the fallback row is persisted
-            // with a null user.
+            // The user lookup runs inside the try; if it fails, the catch rethrows instead of
+            // persisting a row.
             usuarioEntity = usuarioManager.pesquisaLogin(login);
             empacotamentoEntity = pesquisaVersaoSemSol(planejamentoSol.getPlanejamentoEntity().getAplicacaoEntity().getId(), planejamentoSol.getPlanejamentoEntity().getVersao());
             empacotamentoEntity.setNumeroSol(planejamentoSol.getNumeroSol());
@@ -82,8 +84,11 @@ public class EmpacotamentoManager extends CrudDao<EmpacotamentoEntity> implement
             // change; it does not insert a second row.
             getEntityManager().persist(empacotamentoEntity);
         } catch (Exception ex) {
-            // This branch also runs when the reuse path failed for reasons other than a missing
-            // row, so the same version can end up with an extra row.
+            // Only a missing row with a known user leads to a new row; any other failure is
+            // rethrown.
+            if (usuarioEntity == null || !(ex instanceof NoResultException)) {
+                throw new EJBException(ex);
+            }
             empacotamentoEntity = new EmpacotamentoEntity();
             empacotamentoEntity.setNumeroSol(planejamentoSol.getNumeroSol());
             empacotamentoEntity.setVersao(planejamentoSol.getPlanejamentoEntity().getVersao());
@@ -146,8 +151,11 @@ public class EmpacotamentoManager extends CrudDao<EmpacotamentoEntity> implement
             empacotamentoEntity.setFim(new Date());
             getEntityManager().merge(empacotamentoEntity);
             // The last row in list order decides the user written to the history; with no open
-            // rows that user stays null.
+            // rows it is the releasing user.
             usuarioEntity = empacotamentoEntity.getUsuarioEntity();
+        }
+        if (usuarioEntity == null) {
+            usuarioEntity = usuarioManager.pesquisaLogin(login);
         }
         // The history entry is written even when the list is empty.
         empacotamentoHistoricoManager.fecha(aplicacaoEntity, usuarioEntity, versao, new Date());

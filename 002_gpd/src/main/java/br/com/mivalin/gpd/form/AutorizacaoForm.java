@@ -3,6 +3,7 @@ package br.com.mivalin.gpd.form;
 import br.com.mivalin.gpd.type.TecnologiaType;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class AutorizacaoForm implements Comparable<AutorizacaoForm>, Serializable {
 	
@@ -96,7 +97,7 @@ public class AutorizacaoForm implements Comparable<AutorizacaoForm>, Serializabl
 		} else if ((this.sistema != null) && (!this.sistema.equals(outraCadastro.getSistema()))) {
 			return this.sistema.compareTo(outraCadastro.getSistema());
 		} else if ((this.tecnologia != null) && (!this.tecnologia.equals(outraCadastro.getTecnologia()))) {
-			if (this.tecnologia.ordinal() < outraCadastro.getTecnologia().ordinal()) {
+			if (outraCadastro.getTecnologia() != null && this.tecnologia.ordinal() < outraCadastro.getTecnologia().ordinal()) {
 				return -1;
 			}
 			return 1;
@@ -125,10 +126,10 @@ public class AutorizacaoForm implements Comparable<AutorizacaoForm>, Serializabl
 			return false;
 		} else if (!this.tecnologia.equals(((AutorizacaoForm) obj).getTecnologia())) {
 			return false;
-		} else if ((this.numeroSol != null) && (!this.numeroSol.equals(((AutorizacaoForm) obj).getNumeroSol()))) {
+		} else if (!Objects.equals(this.numeroSol, ((AutorizacaoForm) obj).getNumeroSol())) {
 			return false;
-		} else if ((this.versao != null)
-				&& (!this.versao.equals(((AutorizacaoForm) obj).getVersao()))) {
+		} else if (!Objects.equals(this.versao,
+				((AutorizacaoForm) obj).getVersao())) {
 			return false;
 		}
 		return true;

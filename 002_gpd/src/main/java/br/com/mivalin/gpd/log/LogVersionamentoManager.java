@@ -41,7 +41,7 @@ public class LogVersionamentoManager extends CrudDao<LogVersionamentoEntity> imp
      * carries the same user, because later entries copy it from an existing one.
      */
     public UsuarioEntity retornaUsuarioIndividual(Long idDesenvolvimento) {
-        Collection<LogVersionamentoEntity> lista = this.searchAllBy("desenvolvimentoEntity", idDesenvolvimento);
+        Collection<LogVersionamentoEntity> lista = this.pesquisaIdDesenvolvimento(idDesenvolvimento);
         LogVersionamentoEntity logVersionamentoEntity = lista.stream().findAny().orElse(null);
         return logVersionamentoEntity.getUsuarioEntity();
     }
@@ -50,7 +50,7 @@ public class LogVersionamentoManager extends CrudDao<LogVersionamentoEntity> imp
      * Same lookup as retornaUsuarioIndividual, keyed by the acceptance instead of the development.
      */
     public UsuarioEntity retornaUsuarioPacote(Long idAceite) {
-        Collection<LogVersionamentoEntity> lista = this.searchAllBy("aceiteEntity", idAceite);
+        Collection<LogVersionamentoEntity> lista = this.pesquisaIdAceite(idAceite);
         LogVersionamentoEntity logVersionamentoEntity = lista.stream().findAny().orElse(null);
         return logVersionamentoEntity.getUsuarioEntity();
     }

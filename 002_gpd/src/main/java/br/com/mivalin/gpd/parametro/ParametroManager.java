@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.ejb.Stateless;
+import javax.persistence.NoResultException;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
@@ -39,11 +40,11 @@ public class ParametroManager extends CrudDao<ParametroEntity> implements IParam
             // getSingleResult throws when no row has this key, which sends control to the catch.
             ParametroEntity parametro = this.getEntityManager().createQuery(criteria).getSingleResult();
             if (parametro == null) {
-                throw new Exception();
+                throw new NoResultException();
             }
             mapaDados.put(chave, parametro.getConteudo());
             return parametro.getConteudo();
-        } catch (Exception ex) {
+        } catch (NoResultException ex) {
             // Missing parameter: store it with the default content and look it up again
             ParametroEntity parametro = new ParametroEntity();
             parametro.setChave(chave);

@@ -10,17 +10,19 @@ public class PerfilFachada implements IPerfilFachada {
 
     @Override
     public boolean perfilAdm(String usuario) {
-        // Throws NullPointerException when the PERFIL_ADM system property is unset; the list is
-        // comma separated with no trimming.
-        String[] lista = System.getProperty("PERFIL_ADM").split(",");
+        // An unset PERFIL_ADM system property denies access; the list is comma separated and
+        // spaces around the commas are ignored.
+        String valor = System.getProperty("PERFIL_ADM");
+        String[] lista = valor == null ? null : valor.trim().split("\\s*,\\s*");
         return usuarioLista(usuario, lista);
     }
 
     @Override
     public boolean perfilBuild(String usuario) {
-        // Same rule with PERFIL_BUILD: an unset property throws, and a space after a comma stays
-        // part of the login.
-        String[] lista = System.getProperty("PERFIL_BUILD").split(",");
+        // Same rule with PERFIL_BUILD: an unset property denies access, and spaces around the
+        // commas are ignored.
+        String valor = System.getProperty("PERFIL_BUILD");
+        String[] lista = valor == null ? null : valor.trim().split("\\s*,\\s*");
         return usuarioLista(usuario, lista);
     }
 

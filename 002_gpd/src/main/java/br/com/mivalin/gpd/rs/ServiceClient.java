@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.enterprise.inject.spi.CDI;
+import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.Invocation;
@@ -26,6 +27,8 @@ import org.glassfish.jersey.client.authentication.HttpAuthenticationFeature;
 public class ServiceClient {
 
     private static final String APPLICATION_JSON_CHARSET_UTF_8 = "application/json;charset=UTF-8";
+
+    private static final Client CLIENT = ClientBuilder.newClient();
 
     private ServiceClient() {
 
@@ -128,8 +131,7 @@ public class ServiceClient {
         // For example, base "x" and job "J" with token T gives "x/J/T". A trailing slash is not
         // doubled.
         url = url + (url.endsWith("/") ? "" : "/") + metodo + "/" + token;
-        Response response = ClientBuilder
-                .newClient()
+        Response response = CLIENT
                 .target(url)
                 .register(HttpAuthenticationFeature.basicBuilder().build())
                 .request(MediaType.TEXT_HTML)
@@ -162,7 +164,7 @@ public class ServiceClient {
     }
 
     private static WebTarget getWebTarget() {
-        return ClientBuilder.newClient().target(URL());
+        return CLIENT.target(URL());
     }
 
     public static boolean perfil(String login) {

@@ -9,6 +9,7 @@ import javax.enterprise.inject.spi.CDI;
 import javax.json.Json;
 import javax.json.JsonObject;
 import javax.json.JsonReader;
+import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -17,6 +18,8 @@ import javax.ws.rs.core.Response;
  * Client for the Kanban board API.
  */
 public class ServiceClientKanban {
+
+    private static final Client CLIENT = ClientBuilder.newClient();
 
     private ServiceClientKanban() {
     }
@@ -29,8 +32,7 @@ public class ServiceClientKanban {
             // unencoded after "apiToken=".
             url = url + metodo + token;
             // The method is named Post but performs a GET.
-            Response response = ClientBuilder
-                    .newClient()
+            Response response = CLIENT
                     .target(url)
                     .request(MediaType.APPLICATION_JSON)
                     .get();

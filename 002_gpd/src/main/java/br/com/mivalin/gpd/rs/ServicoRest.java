@@ -37,6 +37,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -212,7 +213,7 @@ public class ServicoRest {
     public String validaFinalizaDesenvolvimento(InputStream dadosJsonStream) {
         StringBuilder dadosJsonBuilder = new StringBuilder();
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(dadosJsonStream));
+            BufferedReader in = new BufferedReader(new InputStreamReader(dadosJsonStream, StandardCharsets.UTF_8));
             String line = null;
             while ((line = in.readLine()) != null) {
                 dadosJsonBuilder.append(line);
@@ -323,6 +324,11 @@ public class ServicoRest {
     @Consumes(MediaType.APPLICATION_JSON)
     public List<DesenvolvimentoForm> listaDesenvolvimentoAbertoNovo(AutenticacaoForm autenticacaoForm) throws DesenvolvimentoException {
         if (autenticacaoForm.getLogin() != null && !autenticacaoForm.getLogin().isEmpty()) {
+            try {
+                loginFachada.efetuaLogin(autenticacaoForm);
+            } catch (Exception ex) {
+                throw new DesenvolvimentoException(ex.getMessage());
+            }
             Set<DesenvolvimentoEntity> sols = desenvolvimentoManager.listaAberto(autenticacaoForm.getLogin());
             List<DesenvolvimentoForm> listaDesenvolvimento = new ArrayList<>();
             for (DesenvolvimentoEntity e : sols) {
@@ -344,6 +350,11 @@ public class ServicoRest {
     @Consumes(MediaType.APPLICATION_JSON)
     public DesenvolvimentoListaForm listaDesenvolvimentoAberto(AutenticacaoForm autenticacaoForm) throws DesenvolvimentoException {
         if (autenticacaoForm.getLogin() != null && !autenticacaoForm.getLogin().isEmpty()) {
+            try {
+                loginFachada.efetuaLogin(autenticacaoForm);
+            } catch (Exception ex) {
+                throw new DesenvolvimentoException(ex.getMessage());
+            }
             Set<DesenvolvimentoEntity> sols = desenvolvimentoManager.listaAberto(autenticacaoForm.getLogin());
             DesenvolvimentoListaForm desenvolvimentoListaForm = new DesenvolvimentoListaForm();
             for (DesenvolvimentoEntity e : sols) {

@@ -53,7 +53,13 @@ public class SolManager extends CrudDao<SolEntity> implements ISolManager {
                 // final not-found message is returned.
                 try {
                     for (String url : DESCRICAO_KANBAN_RAIA_DESENVOLVIMENTO) {
-                        String retorno = RequestHttpUtils.getUrl(url);
+                        String retorno;
+                        try {
+                            retorno = RequestHttpUtils.getUrl(url);
+                        } catch (Exception exUrl) {
+                            // A failed request moves on to the next endpoint.
+                            continue;
+                        }
                         // Looks for the literal fragment {"value":N}, where N is the SOL number. A
                         // response without it moves on to the next endpoint.
                         int posicao = retorno.indexOf("{\"value\":" + numeroSol + "}");
@@ -87,10 +93,10 @@ public class SolManager extends CrudDao<SolEntity> implements ISolManager {
                         LogUtils.generate("RETORNO = " + retorno);
                         return retorno;
                     }
-                    // Reached only when no endpoint response contained the SOL number.
+                    // Reached when no endpoint response that arrived contained the SOL number.
                     return "KANBAN NÃO LOCALIZADO NA RAIA DE DESENVOLVIMENTO !";
                 } catch (Exception ex2) {
-                    // Any exception from the HTTP calls or the string cutting ends here.
+                    // Any exception from the string cutting ends here.
                     return "SOL NÃO localizada";
                 }
             }

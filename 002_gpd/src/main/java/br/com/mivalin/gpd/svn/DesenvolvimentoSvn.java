@@ -141,16 +141,16 @@ public class DesenvolvimentoSvn {
             // Asks SVN which repository URL the local folder was checked out from.
             URL urlWorkingCopy = svnFachada.getRepositorio(pastaTrabalho);
             // Normaliza as barras e iguala o tamanho das duas urls para poder compara-las
-            String strUrlBranch = urlBranch.toString().replaceAll("//", "/");
+            String strUrlBranch = urlBranch.toString().replaceAll("//", "/").replaceAll("/+$", "");
             // Replacing // with / on both sides also collapses the scheme separator, so both
             // strings are compared in the same form.
-            String strUrlWorkingCopy = urlWorkingCopy.toString().replaceAll("//", "/");
-            // Both strings are cut to the shorter length, which makes this a prefix check. For
-            // example, a 30-character branch string and a 36-character working copy string compare
-            // only their first 30 characters, so a checkout of a subfolder of the branch passes.
-            if (strUrlBranch.length() > strUrlWorkingCopy.length()) {
-                strUrlBranch = strUrlBranch.substring(0, strUrlWorkingCopy.length());
-            } else if (strUrlWorkingCopy.length() > strUrlBranch.length()) {
+            String strUrlWorkingCopy = urlWorkingCopy.toString().replaceAll("//", "/").replaceAll("/+$", "");
+            // The working copy string is cut to the branch length only when the next character is
+            // a path separator. For example, a 30-character branch string and a 36-character
+            // working copy string whose 31st character is / compare only their first 30
+            // characters, so a checkout of a subfolder of the branch passes.
+            if (strUrlWorkingCopy.length() > strUrlBranch.length()
+                    && strUrlWorkingCopy.charAt(strUrlBranch.length()) == '/') {
                 strUrlWorkingCopy = strUrlWorkingCopy.substring(0, strUrlBranch.length());
             }
             // A mismatch throws here, and the catch below rewraps it with the same message.

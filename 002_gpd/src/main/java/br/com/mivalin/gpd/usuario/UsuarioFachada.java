@@ -24,6 +24,9 @@ public class UsuarioFachada extends CrudService<UsuarioEntity, IUsuarioManager> 
             throw new LoginException("Senha obrigatório");
         }
         UsuarioEntity usuario = pesquisaLogin(login);
+        if (usuario == null) {
+            throw new LoginException("Usuário não encontrado");
+        }
         if (senha != null && !usuario.senhaValida(senha)) {
             throw new LoginException("Senha inválida !");
         }
@@ -32,6 +35,9 @@ public class UsuarioFachada extends CrudService<UsuarioEntity, IUsuarioManager> 
 
     public void validaLoginWebService(String login, String senha) throws Exception {
         IUser usuario = pesquisaLogin(login);
+        if (usuario == null) {
+            throw new Exception("Usuário não encontrado");
+        }
         if (usuario.getSenha() == null) {
             throw new Exception("Primeiro Acesso");
         }

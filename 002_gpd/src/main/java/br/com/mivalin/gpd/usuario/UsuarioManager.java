@@ -37,7 +37,7 @@ public class UsuarioManager extends CrudDao<UsuarioEntity> implements IUsuarioMa
 
     @Override
     public void incluiSeNaoExistir(String login, String senha) {
-        if (pesquisaLogin(login.toLowerCase()) != null) {
+        if (pesquisaLogin(login) != null) {
             return;
         }
         UsuarioEntity usuarioEntity = new UsuarioEntity();

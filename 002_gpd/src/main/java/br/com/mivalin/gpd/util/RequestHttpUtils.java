@@ -118,15 +118,14 @@ public class RequestHttpUtils {
 
         HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 
-        // This is a static setter, so it disables redirect following for every HttpURLConnection
-        // created afterwards in the JVM; the keepAlive system property below likewise affects
-        // connection reuse JVM-wide.
-        HttpURLConnection.setFollowRedirects(false);
+        // Redirect following is turned off for this connection only, and the Connection: close
+        // header below keeps this connection from being reused.
+        huc.setInstanceFollowRedirects(false);
 
         huc.setDoInput(true);
         huc.setDoOutput(true);
         huc.setUseCaches(false);
-        System.setProperty("http.keepAlive", "false");
+        huc.setRequestProperty("Connection", "close");
         huc.setRequestProperty("Content-length", String.valueOf(CONTENT_LENGTH));
         huc.setConnectTimeout(CONNECT_TIMEOUT);
         huc.setReadTimeout(CONNECT_TIMEOUT);
@@ -157,26 +156,34 @@ public class RequestHttpUtils {
 
         // getInputStream throws an IOException for error status codes, so callers see failures as
         // exceptions rather than as an error body.
-        InputStream input = huc.getInputStream();
-        InputStreamReader inputReader = new InputStreamReader(input);
-        BufferedReader bufferedReader = new BufferedReader(inputReader);
-        String linha;
+        InputStream input = null;
+        try {
+            input = huc.getInputStream();
+            InputStreamReader inputReader = new InputStreamReader(input);
+            BufferedReader bufferedReader = new BufferedReader(inputReader);
+            String linha;
 
-        generate("**** RETORNO DA PAGINA WEB ****");
+            generate("**** RETORNO DA PAGINA WEB ****");
 
-        StringBuilder sbRetorno = new StringBuilder();
+            StringBuilder sbRetorno = new StringBuilder();
 
-        while ((linha = bufferedReader.readLine()) != null) {
+            while ((linha = bufferedReader.readLine()) != null) {
 
-            generate(linha);
+                generate(linha);
 
-            sbRetorno.append(linha);
+                sbRetorno.append(linha);
 
+            }
+
+            generate("Fim");
+
+            return sbRetorno.toString();
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+            huc.disconnect();
         }
-
-        generate("Fim");
-
-        return sbRetorno.toString();
     }
 
     public static <T> T processaGet(URL url, Object objeto, Class<T> classeRetorno) throws IOException {
@@ -191,7 +198,7 @@ public class RequestHttpUtils {
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-        // Unlike processaUrl, this turns redirects off for this connection only and declares the
+        // Like processaUrl, this turns redirects off for this connection only, and it declares the
         // body as JSON.
         connection.setDoOutput(true);
         connection.setDoInput(true);
@@ -200,35 +207,44 @@ public class RequestHttpUtils {
         connection.setRequestProperty(CONTENT_TYPE, APPLICATION_JSON);
         connection.setUseCaches(false);
 
-        if (objeto != null) {
-            // Jackson serializes the object into a string, which is written with writeBytes;
-            // writeBytes keeps only the low byte of each char.
-            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-
-            ObjectMapper mapper = new ObjectMapper();
-            Writer strWriter = new StringWriter();
-
-            mapper.writeValue(strWriter, objeto);
-
-            String stringJSON = strWriter.toString();
-
-            wr.writeBytes(stringJSON);
-            wr.flush();
-            wr.close();
-        }
-
-        BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        DataOutputStream wr = null;
+        BufferedReader rd = null;
 
         StringBuilder stringBuilderJson = new StringBuilder();
 
-        String line;
+        try {
+            if (objeto != null) {
+                // Jackson serializes the object into a string, which is written as UTF-8 bytes.
+                wr = new DataOutputStream(connection.getOutputStream());
 
-        while ((line = rd.readLine()) != null) {
-            stringBuilderJson.append(line);
+                ObjectMapper mapper = new ObjectMapper();
+                Writer strWriter = new StringWriter();
+
+                mapper.writeValue(strWriter, objeto);
+
+                String stringJSON = strWriter.toString();
+
+                wr.write(stringJSON.getBytes("UTF-8"));
+                wr.flush();
+                wr.close();
+            }
+
+            rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+
+            String line;
+
+            while ((line = rd.readLine()) != null) {
+                stringBuilderJson.append(line);
+            }
+        } finally {
+            if (wr != null) {
+                wr.close();
+            }
+            if (rd != null) {
+                rd.close();
+            }
+            connection.disconnect();
         }
-
-        rd.close();
-        connection.disconnect();
 
         // A String target skips JSON parsing and returns the raw body through an unchecked cast;
         // Jackson's readValue binds the body to any other class.

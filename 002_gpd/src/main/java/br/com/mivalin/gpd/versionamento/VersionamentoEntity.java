@@ -195,13 +195,13 @@ public class VersionamentoEntity extends CrudEntity implements Serializable {
             return this.getAplicacaoEntity().getTecnologia().compareTo(outro.getAplicacaoEntity().getTecnologia());
         }
 
-        // Once both tags are present this decides the order, even when they are equal, so version,
-        // request number and id are never consulted. The same holds for the version check below.
-        if (this.getTag() != null && outro.getTag() != null) {
+        // Tag decides the order only when both tags are present and differ; otherwise version,
+        // request number and id are consulted. The same holds for the version check below.
+        if (this.getTag() != null && outro.getTag() != null && this.getTag().compareTo(outro.getTag()) != 0) {
             return this.getTag().compareTo(outro.getTag());
         }
 
-        if (this.getVersao() != null && outro.getVersao() != null) {
+        if (this.getVersao() != null && outro.getVersao() != null && this.getVersao().compareTo(outro.getVersao()) != 0) {
             return this.getVersao().compareTo(outro.getVersao());
         }
 
@@ -215,8 +215,8 @@ public class VersionamentoEntity extends CrudEntity implements Serializable {
             return 1;
         }
 
-        // Reached only when tag or version is missing on a side and the request numbers do not
-        // differ; a null id here throws NullPointerException.
+        // Reached only when tag and version are missing on a side or equal and the request numbers
+        // do not differ; a null id here throws NullPointerException.
         return this.getId().compareTo(outro.getId());
     }
 

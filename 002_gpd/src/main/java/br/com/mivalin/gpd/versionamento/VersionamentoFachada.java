@@ -178,7 +178,7 @@ public class VersionamentoFachada extends CrudService<VersionamentoEntity, IVers
         if (versionamentoEntity.getAplicacaoEntity().getNomePacote() == null) {
 
             if (parametroManager.pesquisaChave("GPD.OBRIGATORIO.SUBIR.PACOTE", "S").equals("S")) {
-                if (versionamentoEntity.getAplicacaoEntity().getPacotes() != null && !versionamentoEntity.getAplicacaoEntity().getPacotes().contains(nomeArquivo)) {
+                if (nomeArquivo != null && versionamentoEntity.getAplicacaoEntity().getPacotes() != null && !versionamentoEntity.getAplicacaoEntity().getPacotes().contains(nomeArquivo)) {
                     throw new VersionamentoException("Nome de pacote inv\u00e1lido. Somente um dos pacotes " + versionamentoEntity.getAplicacaoEntity().getPacotes().replaceAll(",", " / ") + " ser\u00e1 aceito");
                 }
             }

@@ -139,7 +139,7 @@ public class VersionamentoManager extends CrudDao<VersionamentoEntity> implement
 				"NOT EXISTS( SELECT 0 " +
 				"			  FROM VersionamentoEntity x  WHERE x.aplicacaoEntity.id = v.aplicacaoEntity.id AND " +
                 "                   x.status = :status AND " +
-				"                   x.versao = v.versao AND " +
+				"                   x.numeroSol = v.numeroSol AND " +
 		        "                   NOT EXISTS( SELECT 0 " +
                 "                                FROM PublicacaoEntity y " +
                 "                                WHERE y.aplicacaoEntity.id = x.aplicacaoEntity.id AND " +

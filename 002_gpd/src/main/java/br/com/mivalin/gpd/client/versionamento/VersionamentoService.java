@@ -18,6 +18,7 @@ import br.com.jarch.svn.SvnFachada;
 import jakarta.enterprise.inject.spi.CDI;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -145,11 +146,11 @@ public class VersionamentoService extends CrudService<VersionamentoEntity, Versi
 			throw new VersionamentoException("Pacote para publicação está vazio (0 bytes)");
 		}
 		
-		// The file name is matched against the comma-separated pacotes list only when the system
-		// has no nomePacote. The match is a substring check on the whole list, so "app" is
-		// accepted inside "app.war,app.ear".
-		if (versionamentoEntity.getSistemaEntity().getNomePacote() == null && ParametroRepository.getInstance().pesquisaChave("GPD.OBRIGATORIO.SUBIR.PACOTE", "S").equals("S") &&
-				versionamentoEntity.getSistemaEntity().getPacotes() != null && !versionamentoEntity.getSistemaEntity().getPacotes().contains(nomeArquivo)) {
+		// A given file name is matched against the comma-separated pacotes list only when the
+		// system has no nomePacote. It must equal one entry, so "app" is refused against
+		// "app.war,app.ear".
+		if (versionamentoEntity.getSistemaEntity().getNomePacote() == null && ParametroRepository.getInstance().pesquisaChave("GPD.OBRIGATORIO.SUBIR.PACOTE", "S").equals("S") && nomeArquivo != null &&
+				versionamentoEntity.getSistemaEntity().getPacotes() != null && Arrays.stream(versionamentoEntity.getSistemaEntity().getPacotes().split(",")).map(String::trim).noneMatch(nomeArquivo::equals)) {
 			// Commas are shown as " / " in the message, so "a.war,b.war" reads "a.war / b.war".
 			throw new VersionamentoException("Nome de pacote inválido. Somente um dos pacotes " 
 					+ versionamentoEntity.getSistemaEntity().getPacotes().replaceAll(",", " / ") + " será aceito");

@@ -248,7 +248,7 @@ create table if not exists tb_dadospublicacao (
     nr_porta integer not null,
     sn_contingencia varchar(1) not null check ((sn_contingencia in ('N','S'))),
     tp_ambiente varchar(3) not null check ((tp_ambiente in ('DEV','HML','POC','PPR','PRD'))),
-    tp_local varchar(3) not null check ((tp_local in ('DSF','BEL','CGR','CMG','CPQ','GYN','JPA','MCP','MCZ','MOD','PCNI','SJC','SLS','SLZ','SOD','THE','UDI'))),
+    tp_local varchar(4) not null check ((tp_local in ('DSF','BEL','CGR','CMG','CPQ','GYN','JPA','MCP','MCZ','MOD','PCNI','SJC','SlS','SJZ','SOD','THE','UDI'))),
     tp_modulo varchar(3) not null check ((tp_modulo in ('ADM','ADW','EJB','JOB','WSR','WS1','WS2','WEB','SWB'))),
     id_aplicacao bigint not null references APLICACAO,
     id_dadospublicacao bigint not null,

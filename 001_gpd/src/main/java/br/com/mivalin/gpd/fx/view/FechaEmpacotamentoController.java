@@ -235,8 +235,7 @@ public class FechaEmpacotamentoController extends BaseFxml {
     }
 
     /**
-     * Cancelling the dialog sets the selection back to null, but the label keeps the previous
-     * path.
+     * Cancelling the dialog keeps the previous selection, which the label still shows.
      */
     public void selecionarPacoteAction(ActionEvent event) {
         FileChooser fileChooser = new FileChooser();
@@ -245,9 +244,10 @@ public class FechaEmpacotamentoController extends BaseFxml {
                 new FileChooser.ExtensionFilter("Pacote JAVA", "*.war", "*.jar", "*.ear"),
                 new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe", "*.rar", "*.zip", "*.tar"),
                 new FileChooser.ExtensionFilter("Todos Arquivos", "*.*"));
-        pacoteSelecionado = fileChooser.showOpenDialog(this.getStage());
+        File arquivoEscolhido = fileChooser.showOpenDialog(this.getStage());
 
-        if (pacoteSelecionado != null) {
+        if (arquivoEscolhido != null) {
+            pacoteSelecionado = arquivoEscolhido;
             labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
         }
     }

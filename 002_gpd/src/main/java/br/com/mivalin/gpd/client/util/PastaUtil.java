@@ -58,7 +58,7 @@ public class PastaUtil {
     }
 
     public static URL getUrlBranch(String servidorSvn, String projetoSvn) throws MalformedURLException {
-        return getUrlBranch(servidorSvn, projetoSvn, null);
+        return getUrlBranch(servidorSvn, projetoSvn, "");
     }
 
     public static URL getUrlBranch(String servidorSvn, String projetoSvn, String branch) throws MalformedURLException {
@@ -76,7 +76,7 @@ public class PastaUtil {
     }
 
     public static URL getUrlTag(String servidorSvn, String projetoSvn) throws MalformedURLException {
-        return getUrlTag(servidorSvn, projetoSvn, null);
+        return getUrlTag(servidorSvn, projetoSvn, "");
     }
 
     public static URL getUrlTag(String servidorSvn, String projetoSvn, String tag) throws MalformedURLException {

@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** M1: SCPMain uploads its fixed local path to the local sshd (scripts/setup.sh) under servidor-exemplo.example. */
+/** SCPMain uploads its fixed local path to the local sshd (scripts/setup.sh) under servidor-exemplo.example. */
 class SCPMainTest {
 
     private static final Path LOCAL = Path.of("/home/usuario/projetos/admfis-arch/admfis-web/target/admfis-web.war");

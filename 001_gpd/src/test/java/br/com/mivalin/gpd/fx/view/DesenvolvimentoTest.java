@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** D3 start, D5 save, D6 finish a SOL (A); D3 and D4 discard another (B); and their refusals. */
+/** Start, save and finish a SOL (A); start and discard another (B); and their refusals. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DesenvolvimentoTest extends TelaTest {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** D7 create, D8 start (merge each SOL), D9 end (commit) and D10 close the packaging of a planning with two SOLs. */
+/** Create, start (merge each SOL), end (commit) and close the packaging of a planning with two SOLs. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EmpacotamentoTest extends TelaTest {
 

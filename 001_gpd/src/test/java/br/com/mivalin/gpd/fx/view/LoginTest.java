@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** D1 log in and D2 the main window's grid of the user's open SOLs. */
+/** Log in, and the main window's grid of the user's open SOLs. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginTest extends TelaTest {
 

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * D14 publish a small WAR from the test repository: build over SSH on localhost (user gpd.build of
+ * Publish a small WAR from the test repository: build over SSH on localhost (user gpd.build of
  * scripts/setup.sh), copy and deploy into the WildFly that runs here; the publication data and the
  * screen's refusals.
  */

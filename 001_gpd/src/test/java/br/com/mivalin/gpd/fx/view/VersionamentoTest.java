@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** D11 start, D13 finish a finished SOL (individual) and a closed packaging (pacote); D11 and D12 discard a third. */
+/** Start and finish a finished SOL (individual) and a closed packaging (pacote); start and discard a third. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VersionamentoTest extends TelaTest {
 

@@ -7,7 +7,7 @@ import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
-/** What the server refuses before the desktop touches SVN in D3, D4 and D6. */
+/** What the server refuses before the desktop touches SVN when a SOL is started, discarded or finished. */
 class DesenvolvimentoRestTest {
 
     static final String ID = ServicoRestTest.ID + "9";

@@ -101,15 +101,24 @@ public class FimVersionamentoController extends BaseFxml {
                 atualizaCombo();
                 try {
                     textAreaLog.clear();
+                    labelMensagemErro.textProperty().unbind();
                     labelMensagemErro.setText("");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             });
         });
-        // Mouse clicks reload the list, but keyboard selection of a radio button does not.
-        radioButtonIndividual.setOnMouseClicked(event -> atualizaCombo());
-        radioButtonPacote.setOnMouseClicked(event -> atualizaCombo());
+        // Selecting a radio button, by mouse or keyboard, reloads the list.
+        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
+        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
+            if (selecionado) {
+                atualizaCombo();
+            }
+        });
     }
 
     /**
@@ -272,9 +281,9 @@ public class FimVersionamentoController extends BaseFxml {
                 return null;
             }
         };
-        // While the binding is in place, the label cannot be set directly. initialize's
-        // setText("") on a later show would throw, and that exception is caught there.
-        labelMensagemErro.textProperty().bind(task.messageProperty());
+        // While the binding is in place, the label cannot be set directly, so initialize's
+        // on-shown handler unbinds it before clearing it.
+        Platform.runLater(() -> labelMensagemErro.textProperty().bind(task.messageProperty()));
         Thread t = new Thread(task);
         // As a daemon, this thread does not keep the JVM alive if processing never ends.
         t.setDaemon(true);
@@ -293,8 +302,9 @@ public class FimVersionamentoController extends BaseFxml {
                 new FileChooser.ExtensionFilter("Pacote Delphi", "*.exe", "*.rar", "*.zip", "*.tar"),
                 new FileChooser.ExtensionFilter("Todos Arquivos", "*.*")
         );
-        pacoteSelecionado = fileChooser.showOpenDialog(getStage());
-        if (pacoteSelecionado != null) {
+        final File arquivoEscolhido = fileChooser.showOpenDialog(getStage());
+        if (arquivoEscolhido != null) {
+            pacoteSelecionado = arquivoEscolhido;
             labelPacoteSelecionado.setText(pacoteSelecionado.getAbsolutePath());
         }
     }

@@ -190,7 +190,7 @@ public class PublicacaoEntity extends CrudEntity implements Serializable {
             return getAplicacaoEntity().getTecnologia().compareTo(outro.getAplicacaoEntity().getTecnologia());
         }
 
-        if ( getTag() != null && outro.getTag() != null ) {
+        if ( getTag() != null && outro.getTag() != null && getTag().compareTo( outro.getTag() ) != 0 ) {
             return getTag().compareTo( outro.getTag() );
         }
 

@@ -109,16 +109,7 @@ public class FimVersionamentoController extends BaseFxml {
             });
         });
         // Selecting a radio button, by mouse or keyboard, reloads the list.
-        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
-        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
+        radioButtonIndividual.getToggleGroup().selectedToggleProperty().addListener((obs, antigo, novo) -> atualizaCombo());
     }
 
     /**

@@ -115,17 +115,7 @@ public class InicioVersionamentoController extends BaseFxml {
 
         // Switching between Individual and Pacote reloads the combo, so the selected item always
         // matches the type chosen.
-        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
-
-        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
+        radioButtonIndividual.getToggleGroup().selectedToggleProperty().addListener((obs, antigo, novo) -> atualizaCombo());
     }
 
     /**

@@ -93,16 +93,7 @@ public class FimVersionamentoController extends BaseFxml {
                 }
             });
         });
-        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
-        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
+        radioButtonIndividual.getToggleGroup().selectedToggleProperty().addListener((obs, antigo, novo) -> atualizaCombo());
     }
 
     /**

@@ -68,16 +68,7 @@ public class FinalizacaoVersionamentoController extends BaseFxml {
         });
 
         // Choosing a radio, by mouse or keyboard, reloads the combo.
-        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
-        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
+        radioButtonIndividual.getToggleGroup().selectedToggleProperty().addListener((obs, antigo, novo) -> atualizaCombo());
     }
 
     public void buttonIniciarDesenvolvimentoAction(ActionEvent event) {

@@ -109,16 +109,7 @@ public class InicioVersionamentoController extends BaseFxml {
 
         // Switching between individual and package swaps the combo contents between development
         // and package items.
-        radioButtonIndividual.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
-        radioButtonPacote.selectedProperty().addListener((obs, antigo, selecionado) -> {
-            if (selecionado) {
-                atualizaCombo();
-            }
-        });
+        radioButtonIndividual.getToggleGroup().selectedToggleProperty().addListener((obs, antigo, novo) -> atualizaCombo());
     }
 
     public void buttonIniciarDesenvolvimentoAction(ActionEvent event) {

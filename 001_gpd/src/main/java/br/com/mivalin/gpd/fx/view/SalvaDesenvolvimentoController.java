@@ -72,14 +72,13 @@ public class SalvaDesenvolvimentoController extends BaseFxml  {
 	}
 
 	public void buttonSalvaDesenvolvimentoAction(ActionEvent event) {
-		final DesenvolvimentoForm selecionado = (DesenvolvimentoForm) comboBoxDesenvolvimento.getSelectionModel().getSelectedItem();
+		final DesenvolvimentoForm desenvolvimentoForm = (DesenvolvimentoForm) comboBoxDesenvolvimento.getSelectionModel().getSelectedItem();
 		final String comentario = textAreaComentario.getText();
 		Task<Void> task = new Task<Void>() {
 			@Override
 			protected Void call() throws Exception {
 				// Uses the values read from the FX controls before the task started; an exception
 				// thrown here goes to failed() and is shown to the user.
-				DesenvolvimentoForm desenvolvimentoForm = selecionado;
 				if(desenvolvimentoForm == null) {
 					throw new Exception("Selecione uma SOL");
 				}

@@ -91,18 +91,15 @@ public class PlanejamentoSolEntity extends CrudEntity implements Serializable {
 	}
 
 	/**
-	 * Hash covers every field, including id, so it changes after persistence assigns the id; do
-	 * not keep unsaved entries in hash sets across persist.
+	 * Only data and the SOL number go into the hash, not id or the related entities, so the hash
+	 * stays the same when the entity or its planning is saved and the set can still remove it.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((data == null) ? 0 : data.hashCode());
-		result = prime * result + ((id == null) ? 0 : id.hashCode());
 		result = prime * result + ((numeroSol == null) ? 0 : numeroSol.hashCode());
-		result = prime * result + ((planejamentoEntity == null) ? 0 : planejamentoEntity.hashCode());
-		result = prime * result + ((usuarioEntity == null) ? 0 : usuarioEntity.hashCode());
 		return result;
 	}
 

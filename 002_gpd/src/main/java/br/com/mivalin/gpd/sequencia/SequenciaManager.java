@@ -8,8 +8,7 @@ import br.com.jarch.crud.dao.CrudDao;
 
 import javax.ejb.Stateless;
 import javax.persistence.LockModeType;
-import javax.persistence.LockTimeoutException;
-import javax.persistence.PessimisticLockException;
+import javax.persistence.NoResultException;
 
 @Stateless
 public class SequenciaManager extends CrudDao<SequenciaEntity> implements ISequenciaManager {
@@ -18,18 +17,19 @@ public class SequenciaManager extends CrudDao<SequenciaEntity> implements ISeque
     public Long proximo(final String chave) {
         Long novoValor;
 
-        // The stored value is read under a write lock, raised by one, merged and returned. If the lookup
-        // or update throws for any reason other than a lock conflict, a new row for the key is persisted instead. For example, the
-        // first call for a key returns 1 and the next returns 2.
+        // The stored value is read under a write lock, raised by one, merged and returned. Only when
+        // no row exists for the key is a new one persisted instead; any other error reaches the
+        // caller. For example, the first call for a key returns 1 and the next returns 2.
         try {
             SequenciaEntity sequencia = searchOneBy("chave", chave);
+            if (sequencia == null) {
+                throw new NoResultException();
+            }
             getEntityManager().refresh(sequencia, LockModeType.PESSIMISTIC_WRITE);
             novoValor = sequencia.getValor() + 1;
             sequencia.setValor(novoValor);
             getEntityManager().merge(sequencia);
-        } catch (PessimisticLockException | LockTimeoutException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (NoResultException e) {
             SequenciaEntity sequencia = new SequenciaEntity();
             sequencia.setChave(chave);
             novoValor = 1L;

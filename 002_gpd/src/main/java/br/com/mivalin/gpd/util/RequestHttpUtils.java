@@ -199,8 +199,9 @@ public class RequestHttpUtils {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
         // Like processaUrl, this turns redirects off for this connection only, and it declares the
-        // body as JSON.
-        connection.setDoOutput(true);
+        // body as JSON. Only a POST may write one: HttpURLConnection would turn a GET with a body
+        // into a POST, so a GET with an objeto fails with a ProtocolException instead.
+        connection.setDoOutput(metodoType == MetodoType.POST);
         connection.setDoInput(true);
         connection.setInstanceFollowRedirects(false);
         connection.setRequestMethod(metodoType.name());

@@ -95,23 +95,20 @@ public class PlanejamentoSolEntity extends CrudEntity implements Serializable  {
 	}
 	
 	/**
-	 * Every field goes into the hash, including id and the related entities, so the hash changes
-	 * when an entity is persisted or relinked. Do not keep one in a HashSet across a save.
+	 * Only data and the SOL number go into the hash, not id or the related entities, so the hash
+	 * stays the same when the entity or its planning is saved and the set can still remove it.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((this.data == null) ? 0 : this.data.hashCode());
-		result = prime * result + ((this.id == null) ? 0 : this.id.hashCode());
 		result = prime * result + ((this.numeroSol == null) ? 0 : this.numeroSol.hashCode());
-		result = prime * result + ((this.planejamentoEntity == null) ? 0 : this.planejamentoEntity.hashCode());
-		result = prime * result + ((this.usuarioEntity == null) ? 0 : this.usuarioEntity.hashCode());
 		return result;
 	}
 
 	/**
-	 * Compares the same five fields as hashCode; keep the two in step if a field is added.
+	 * Compares data and the SOL number, which make the hash, and also id and the related entities.
 	 */
 	@Override
 	public boolean equals(Object obj) {

@@ -161,14 +161,15 @@ public class RequestHttpUtils {
 
     private static <T> T processaRequisicao(MetodoType metodoType, URL url, Object objeto, Class<T> classeRetorno) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
+        connection.setDoOutput(metodoType == MetodoType.POST);
         connection.setDoInput(true);
         connection.setInstanceFollowRedirects(false);
         connection.setRequestMethod(metodoType.name());
         connection.setRequestProperty(CONTENT_TYPE, APPLICATION_JSON);
         connection.setUseCaches(false);
         // With a null objeto no body is written, and the request carries only the JSON content
-        // type.
+        // type. Only a POST may write one: HttpURLConnection would turn a GET with a body into a
+        // POST, so a GET with an objeto fails with a ProtocolException instead.
         StringBuilder stringBuilderJson = new StringBuilder();
         try {
             if (objeto != null) {
